@@ -1,0 +1,38 @@
+package com.brarovel.extensions.xjep;
+
+import com.brarovel.jep.ParseException;
+import com.brarovel.jep.Variable;
+import com.brarovel.jep.parser.ASTVarNode;
+import com.brarovel.jep.parser.Node;
+
+/**
+ * subst(e, v1=e1, v2=e2, ...): replaced at preprocess by e with each vi replaced by a copy of ei.
+ */
+public class Subst extends PreprocessCommand {
+	private static final long serialVersionUID = 330L;
+
+	/** @param xjep unused: the preprocessing XJep is used */
+	public Subst(XJep xjep) {
+		super(-1);
+	}
+
+	@Override
+	public Node process(Node node, Node[] children, XJep xjep) throws ParseException {
+		Node res = children[0];
+		for (int i = 1; i < children.length; ++i) {
+			Node a = children[i];
+			if (!(a.getPFMC() instanceof XAssign) || !(a.jjtGetChild(0) instanceof ASTVarNode))
+				throw new ParseException("subst: arguments after the first must be assignments v=e");
+			res = subst(res, a.jjtGetChild(0).getVar(), a.jjtGetChild(1), xjep);
+		}
+		return res;
+	}
+
+	private Node subst(Node n, Variable v, Node e, XJep xjep) throws ParseException {
+		if (n instanceof ASTVarNode && n.getVar() == v)
+			return xjep.deepCopy(e);
+		for (int i = 0; i < n.jjtGetNumChildren(); ++i)
+			n.jjtAddChild(subst(n.jjtGetChild(i), v, e, xjep), i);
+		return n;
+	}
+}
