@@ -582,6 +582,7 @@ public class ExtDocsTest {
     dv.visit(n);
     cl = eval.compile(n);
     res = eval.evaluate(cl);
+    MrpRes vres = res;
     double vec[] = res.toArrayVec();
     System.out.println(Arrays.toString(vec));
     assertVecEquals(new double[]{2.0,3.0,4.0}, vec, 1e-6);
@@ -604,7 +605,7 @@ public class ExtDocsTest {
     System.out.println(Arrays.toString(dmat));
     assertArrayEquals(new Double[][] {{1.0,2.0},{-3.0,-4.0}}, dmat);
     
-    VectorI vecres = eval.convertToVector(res);
+    VectorI vecres = eval.convertToVector(vres);
     System.out.println(vecres);
     assertArrayEquals(new Object[]{2.0,3.0,4.0},vecres.toArray(new Object[3]));
     

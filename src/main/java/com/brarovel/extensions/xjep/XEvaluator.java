@@ -10,22 +10,22 @@ import com.brarovel.jep.parser.Node;
 import com.brarovel.jep.standard.FastEvaluator;
 
 /**
- * An evaluator that works out a variable with an equation but no value from its equation (always,
- * when forced). The value found is not stored.
+ * An evaluator that works out a variable with an equation but no value from its equation. A value,
+ * however set (assignment, loop, ++), wins over the equation. The value found is not stored.
  */
 public class XEvaluator extends FastEvaluator {
 	private static final long serialVersionUID = 330L;
 	protected boolean force = false;
 	private final Set<Variable> busy = Collections.newSetFromMap(new IdentityHashMap<Variable, Boolean>());
 
-	/** @param force whether variables with equations are always worked out from them */
+	/** @param force kept for callers; values win over equations either way */
 	public void setForce(boolean force) {
 		this.force = force;
 	}
 
 	@Override
 	protected Object evalVariable(Node node, Variable var) throws EvaluationException {
-		if (var instanceof XVariable && ((XVariable) var).hasEquation() && (force || !var.hasValidValue())
+		if (var instanceof XVariable && ((XVariable) var).hasEquation() && !var.hasValidValue()
 				&& busy.add(var)) {
 			try {
 				return eval(((XVariable) var).getEquation());

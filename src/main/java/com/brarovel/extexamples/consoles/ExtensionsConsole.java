@@ -86,9 +86,9 @@ public class ExtensionsConsole extends FieldConsole {
 	/* accumulated input of lines ending in \\ */
 	String multiline = "";
 
+	{ type = FieldConsole.Type.MIXED; }
+
 	public void initialise() {
-		// The switch below always takes the branch for the type assigned here.
-		type = FieldConsole.Type.MIXED; 
 		println("Setting field "+type.name());
 
 		// Each call builds new variable and field tables, so switching fields with setfield

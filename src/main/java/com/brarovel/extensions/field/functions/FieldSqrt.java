@@ -33,7 +33,7 @@ public class FieldSqrt extends UnaryFunction {
 		Object zero = field.getZero(), one = field.getOne();
 		if (Check.nn(field.eq(x, zero), "sqrt", x))
 			return zero;
-		if (field.lt(x, zero))
+		if (Boolean.TRUE.equals(field.lt(x, zero)))
 			throw new EvaluationException("sqrt: negative argument " + x);
 		Object two = field.add(one, one), y = one;
 		double s = x instanceof Number ? Math.sqrt(((Number) x).doubleValue()) : 0;
