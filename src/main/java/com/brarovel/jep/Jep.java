@@ -151,10 +151,6 @@ public class Jep {
 		return null;
 	}
 
-	public List<JepComponent> getAdditionalComponents() {
-		return additionalComponents;
-	}
-
 	/**
 	 * Parses an expression, which becomes the last parsed one.
 	 * @param expression the text
@@ -323,10 +319,6 @@ public class Jep {
 
 	public boolean getImplicitMul() {
 		return implicitMul;
-	}
-
-	public Node getLastRootNode() {
-		return lastRootNode;
 	}
 
 	public NumberFactory getNumberFactory() {

@@ -76,10 +76,6 @@ public class Operator implements Serializable {
 		return precedence;
 	}
 
-	public void setPrecedence(int precedence) {
-		this.precedence = precedence;
-	}
-
 	public int getFlags() {
 		return flags;
 	}
@@ -92,10 +88,6 @@ public class Operator implements Serializable {
 		return (flags & UNARY) != 0;
 	}
 
-	public boolean isPrefix() {
-		return (flags & PREFIX) != 0;
-	}
-
 	public boolean isSuffix() {
 		return (flags & SUFFIX) != 0;
 	}
@@ -104,20 +96,12 @@ public class Operator implements Serializable {
 		return (flags & RIGHT) != 0;
 	}
 
-	public boolean isLeftBinding() {
-		return (flags & LEFT) != 0;
-	}
-
 	public boolean isAssociative() {
 		return (flags & ASSOCIATIVE) != 0;
 	}
 
 	public boolean isCommutative() {
 		return (flags & COMMUTATIVE) != 0;
-	}
-
-	public boolean isNary() {
-		return (flags & NARY) != 0;
 	}
 
 	public boolean notInParser() {

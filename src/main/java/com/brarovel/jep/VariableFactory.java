@@ -15,10 +15,6 @@ public class VariableFactory implements JepComponent {
 		return createVariable(name, defaultValue);
 	}
 
-	public Object getDefaultValue() {
-		return defaultValue;
-	}
-
 	public void setDefaultValue(Object defaultValue) {
 		this.defaultValue = defaultValue;
 	}

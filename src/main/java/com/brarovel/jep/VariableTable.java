@@ -1,9 +1,7 @@
 package com.brarovel.jep;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The variables and constants of a Jep, by name.
@@ -23,10 +21,6 @@ public class VariableTable implements JepComponent {
 
 	public void setVariableFactory(VariableFactory vf) {
 		this.vf = vf;
-	}
-
-	public VariableFactory getVariableFactory() {
-		return vf;
 	}
 
 	/**
@@ -109,20 +103,8 @@ public class VariableTable implements JepComponent {
 				v.setValue(null);
 	}
 
-	public boolean containsKey(String name) {
-		return table.containsKey(name);
-	}
-
 	public int size() {
 		return table.size();
-	}
-
-	public Collection<Variable> getVariables() {
-		return table.values();
-	}
-
-	public Set<String> keySet() {
-		return table.keySet();
 	}
 
 	@Override

@@ -19,14 +19,6 @@ public class PartialDerivative extends XVariable {
 		this.dnames = dnames;
 	}
 
-	public DVariable getRoot() {
-		return root;
-	}
-
-	public String[] getDnames() {
-		return dnames.clone();
-	}
-
 	/**
 	 * @param x a variable name
 	 * @return the derivative of this by x, a partial derivative of the root

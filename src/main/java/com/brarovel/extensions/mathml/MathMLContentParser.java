@@ -241,8 +241,12 @@ public class MathMLContentParser {
 			return op("UPlus", n);
 		if (h.equals("selector"))
 			return op("[]", n);
-		if (h.equals("log") && logbase != null)
-			return fun("10".equals(logbase.getTextContent().trim()) ? "log" : "lg", n);
+		if (h.equals("log") && logbase != null) {
+			String b = logbase.getTextContent().trim();
+			if (!b.equals("2") && !b.equals("10"))
+				throw new ParseException("Unsupported logbase " + b);
+			return fun(b.equals("2") ? "lg" : "log", n);
+		}
 		if (h.equals("root") && degree != null)
 			return op("^", n[0], op("/", num(jep.getNumberFactory().getOne()), node(degree)));
 		if (ops.containsKey(h))

@@ -3,6 +3,7 @@ package com.brarovel.extensions.matrix;
 import static com.brarovel.extensions.matrix.MatrixOps.isMat;
 
 import com.brarovel.extensions.field.FieldI;
+import com.brarovel.extensions.matrix.functions.MatrixFunction;
 import com.brarovel.jep.EvaluationException;
 
 /**
@@ -59,8 +60,10 @@ public abstract class AbstractMatrixField implements MatrixFieldI {
 		if (!isMat(l))
 			return sf.pow(l, r);
 		int n = MatrixOps.toInt(r);
-		if (!(l instanceof MatrixI) || n < 1)
+		if (!(l instanceof MatrixI) || n < 0)
 			return null;
+		if (n == 0)
+			return new MatrixFunction(MatrixFunction.ID, fac, sf).eval(((MatrixI<?>) l).getNRows());
 		Object res = l;
 		for (int i = 1; i < n; ++i)
 			res = MatrixOps.mul(sf, fac, res, l);

@@ -57,7 +57,7 @@ public class DimensionVisitor implements JepComponent {
 		switch (op) {
 		case "LIST":
 			return c[0].is0D() ? new Dimensions(n) : new Dimensions(n, c[0].getFirstDim());
-		case "+": case "-": case "UMinus": case "UPlus": case "/":
+		case "+": case "-": case "UMinus": case "UPlus": case "/": case "^":
 			return c[0];
 		case "*":
 			Dimensions d = c[0].times(c[1]);
@@ -78,6 +78,8 @@ public class DimensionVisitor implements JepComponent {
 	}
 
 	private Dimensions function(Node node, Dimensions[] c) {
+		if ("if".equals(node.getName()) && c.length > 1)
+			return c[1];
 		if (!(node.getPFMC() instanceof MatrixFunction))
 			return Dimensions.SCALAR;
 		switch (((MatrixFunction) node.getPFMC()).getId()) {

@@ -19,10 +19,6 @@ public class Monomial implements PNodeI {
 		this.powers = powers;
 	}
 
-	public Object getCoefficient() {
-		return coeff;
-	}
-
 	@Override
 	public Node toNode() throws ParseException {
 		if (bases.length == 0)

@@ -12,11 +12,6 @@ public class Simplify extends PreprocessCommand {
 	private static final long serialVersionUID = 330L;
 	private final PolynomialCreator pc;
 
-	/** Uses the polynomial creator of the preprocessing XJep. */
-	public Simplify() {
-		this((PolynomialCreator) null);
-	}
-
 	public Simplify(PolynomialCreator pc) {
 		super(1);
 		this.pc = pc;

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.brarovel.extensions.xjep.ExpressionCleaner;
-import com.brarovel.extensions.xjep.XJep;
 import com.brarovel.jep.Jep;
 import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.ParseException;
@@ -48,8 +47,6 @@ public class RewriteVisitor implements JepComponent {
 	public Node rewrite(Node node, boolean simplify) throws ParseException {
 		this.simplify = simplify;
 		cleaner = (ExpressionCleaner) jep.getAdditionalComponent(ExpressionCleaner.class);
-		if (cleaner == null && jep instanceof XJep)
-			cleaner = ((XJep) jep).getExpressionCleaner();
 		if (simplify && cleaner == null)
 			throw new ParseException("No ExpressionCleaner to simplify with");
 		Node res = visit(node);

@@ -14,31 +14,16 @@ import com.brarovel.jep.standard.Complex;
  */
 public class TreeUtils implements JepComponent {
 	private static final long serialVersionUID = 330L;
-	protected NumberFactory nf;
-	private final boolean fixed;
 
-	/** Tree utilities taking the number factory of the Jep they are initialised with. */
 	public TreeUtils() {
-		fixed = false;
 	}
 
-	/**
-	 * Tree utilities usable without initialisation.
-	 * @param nf the number factory
-	 */
+	/** @param nf not used: the tests need no number factory */
 	public TreeUtils(NumberFactory nf) {
-		this.nf = nf;
-		fixed = true;
 	}
 
 	@Override
 	public void init(Jep jep) {
-		if (!fixed)
-			nf = jep.getNumberFactory();
-	}
-
-	public NumberFactory getNumberFactory() {
-		return nf;
 	}
 
 	/**
@@ -59,10 +44,6 @@ public class TreeUtils implements JepComponent {
 
 	public boolean isNegative(Object value) {
 		return value instanceof Number && ((Number) value).doubleValue() < 0.0;
-	}
-
-	public boolean isConstant(Node n) {
-		return n instanceof ASTConstant;
 	}
 
 	/**

@@ -22,10 +22,6 @@ public class BigDecNumberFactory implements NumberFactory {
 		this.mc = mc;
 	}
 
-	public MathContext getMathContext() {
-		return mc;
-	}
-
 	@Override
 	public Object createNumber(String value) throws ParseException {
 		try {

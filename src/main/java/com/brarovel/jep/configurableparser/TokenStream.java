@@ -6,8 +6,8 @@ import java.util.List;
 import com.brarovel.jep.configurableparser.tokens.Token;
 
 /**
- * The filtered tokens of an input and a cursor on them. Grammar rules peek at the next token,
- * consume the tokens they recognise, and may save and restore the position to back-track.
+ * The filtered tokens of an input and a cursor on them. Grammar rules peek at the next token
+ * and consume the tokens they recognise.
  */
 public class TokenStream implements Serializable {
 	private static final long serialVersionUID = 330L;
@@ -51,13 +51,5 @@ public class TokenStream implements Serializable {
 
 	public boolean atEnd() {
 		return pos >= tokens.size();
-	}
-
-	public int getPosition() {
-		return pos;
-	}
-
-	public void setPosition(int pos) {
-		this.pos = pos;
 	}
 }

@@ -19,10 +19,6 @@ public class Comparative extends BinaryFunction {
 		this.id = id;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	@Override
 	public Object eval(Object l, Object r) throws EvaluationException {
 		if (id == EQ)

@@ -22,11 +22,6 @@ public class MathFunction extends UnaryFunction {
 	protected final Kind kind;
 	protected final boolean complexResults;
 
-	/** @param kind the function */
-	public MathFunction(Kind kind) {
-		this(kind, true);
-	}
-
 	/**
 	 * @param kind the function
 	 * @param complexResults whether real arguments outside the real domain give complex results
@@ -34,10 +29,6 @@ public class MathFunction extends UnaryFunction {
 	public MathFunction(Kind kind, boolean complexResults) {
 		this.kind = kind;
 		this.complexResults = complexResults;
-	}
-
-	public Kind getKind() {
-		return kind;
 	}
 
 	/**

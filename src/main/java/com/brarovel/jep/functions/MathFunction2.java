@@ -21,10 +21,6 @@ public class MathFunction2 extends BinaryFunction {
 		this.kind = kind;
 	}
 
-	public Kind getKind() {
-		return kind;
-	}
-
 	/**
 	 * @param l the first argument
 	 * @param r the second argument

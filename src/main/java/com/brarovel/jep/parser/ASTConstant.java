@@ -18,10 +18,6 @@ public class ASTConstant extends Node {
 		return value;
 	}
 
-	public void setValue(Object value) {
-		this.value = value;
-	}
-
 	@Override
 	public Object jjtAccept(ParserVisitor visitor, Object data) throws JepException {
 		return visitor.visit(this, data);

@@ -16,11 +16,6 @@ public class ASTFunNode extends Node {
 		this.pfmc = pfmc;
 	}
 
-	public void setFunction(String name, PostfixMathCommandI pfmc) {
-		this.name = name;
-		this.pfmc = pfmc;
-	}
-
 	@Override
 	public String getName() {
 		return name;

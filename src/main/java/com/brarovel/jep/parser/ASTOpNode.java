@@ -16,10 +16,6 @@ public class ASTOpNode extends ASTFunNode {
 		this.op = op;
 	}
 
-	public void setOperator(Operator op) {
-		this.op = op;
-	}
-
 	@Override
 	public Operator getOperator() {
 		return op;

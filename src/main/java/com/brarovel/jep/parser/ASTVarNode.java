@@ -19,10 +19,6 @@ public class ASTVarNode extends Node {
 		return var;
 	}
 
-	public void setVar(Variable var) {
-		this.var = var;
-	}
-
 	@Override
 	public String getName() {
 		return var.getName();

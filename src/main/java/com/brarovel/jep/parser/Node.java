@@ -30,10 +30,6 @@ public abstract class Node implements Serializable {
 		parent = n;
 	}
 
-	public Node jjtGetParent() {
-		return parent;
-	}
-
 	/**
 	 * Sets child i, growing the children as needed, and makes this node its parent.
 	 * @param n the child
@@ -47,11 +43,6 @@ public abstract class Node implements Serializable {
 		}
 		children[i] = n;
 		n.jjtSetParent(this);
-	}
-
-	/** Removes all children. */
-	public void jjtClearChildren() {
-		children = NO_CHILDREN;
 	}
 
 	public Node jjtGetChild(int i) {

@@ -88,9 +88,8 @@ public class Complex implements Serializable {
 
 	/** @return the principal square root */
 	public Complex sqrt() {
-		if (re == 0 && im == 0)
-			return new Complex(0);
-		return polarValueOf(Math.sqrt(abs()), arg() / 2);
+		double m = abs(), r = Math.sqrt((m + re) / 2), i = Math.sqrt((m - re) / 2);
+		return new Complex(r, im < 0 ? -i : i);
 	}
 
 	/**
@@ -110,10 +109,6 @@ public class Complex implements Serializable {
 		if (re == 0 && im == 0)
 			return new Complex(w.re > 0 ? 0 : Double.NaN);
 		return w.mul(log()).exp();
-	}
-
-	public Complex pow(double d) {
-		return pow(new Complex(d));
 	}
 
 	public Complex sin() {

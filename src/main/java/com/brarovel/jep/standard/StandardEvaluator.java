@@ -33,10 +33,6 @@ public class StandardEvaluator implements EvaluatorI, ParserVisitor {
 		trapNullValues = b;
 	}
 
-	public boolean getTrapNullValues() {
-		return trapNullValues;
-	}
-
 	@Override
 	public void init(Jep jep) {
 	}

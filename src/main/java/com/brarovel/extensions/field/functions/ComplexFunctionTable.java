@@ -39,9 +39,7 @@ public class ComplexFunctionTable extends FunctionTable {
 		public Object eval(Object x) throws EvaluationException {
 			if (!(x instanceof Complex))
 				throw new EvaluationException("sqrt: not a complex number: " + x);
-			Complex c = (Complex) x;
-			double m = Math.hypot(c.re(), c.im()), re = Math.sqrt((m + c.re()) / 2), im = Math.sqrt((m - c.re()) / 2);
-			return new Complex(re, c.im() < 0 ? -im : im);
+			return ((Complex) x).sqrt();
 		}
 	}
 }

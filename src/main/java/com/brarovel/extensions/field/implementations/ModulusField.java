@@ -35,7 +35,7 @@ public class ModulusField extends IntegerField {
 		return mulG(l, BigInteger.valueOf(r).modInverse(BigInteger.valueOf(modulus)).intValue());
 	}
 	@Override
-	public Integer modG(Integer l, Integer r) { return norm(l); }
+	public Integer modG(Integer l, Integer r) { return norm(l % r); }
 	@Override
 	public Integer powG(Integer l, Integer r) {
 		return BigInteger.valueOf(l).modPow(BigInteger.valueOf(r), BigInteger.valueOf(modulus)).intValue();

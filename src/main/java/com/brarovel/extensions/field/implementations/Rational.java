@@ -88,10 +88,6 @@ public class Rational extends Number implements Comparable<Rational> {
 		return n < 0 ? ONE.div(r) : r;
 	}
 
-	public int signum() {
-		return num.signum();
-	}
-
 	public boolean isInteger() {
 		return den.equals(BigInteger.ONE);
 	}

@@ -34,10 +34,6 @@ public class MatrixOperator extends PostfixMathCommand {
 		this.id = id;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	@Override
 	public boolean checkNumberOfParameters(int n) {
 		return id == ADD || id == MUL ? n >= 2 : n == numberOfParameters;

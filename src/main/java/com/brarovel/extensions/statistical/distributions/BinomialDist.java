@@ -28,6 +28,8 @@ public class BinomialDist extends NaryFunction {
 			a[i] = ((Number) args[i]).doubleValue();
 		}
 		int k = (int) a[0], n = (int) a[1];
+		if (a[2] == 1)
+			return k == n || cumulative && k > n ? 1.0 : 0.0;
 		double p = a[2], term = Math.pow(1 - p, n), res = k == 0 || cumulative ? term : 0;
 		for (int i = 1; i <= k && i <= n; ++i) {
 			term *= (n - i + 1) / (double) i * p / (1 - p);

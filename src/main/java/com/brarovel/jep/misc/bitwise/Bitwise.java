@@ -23,10 +23,6 @@ public class Bitwise extends NaryFunction {
 		this.kind = kind;
 	}
 
-	public Kind getKind() {
-		return kind;
-	}
-
 	@Override
 	public Object eval(Object... args) throws EvaluationException {
 		for (int i = 0; i < args.length; ++i)

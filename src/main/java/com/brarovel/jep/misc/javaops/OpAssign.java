@@ -25,10 +25,6 @@ public class OpAssign extends PostfixMathCommand implements CallbackEvaluationI 
 		this.binOp = binOp;
 	}
 
-	public Operator getBinaryOperator() {
-		return binOp;
-	}
-
 	@Override
 	public Object evaluate(Node node, EvaluatorI pv) throws EvaluationException {
 		Node lhs = node.jjtGetChild(0);
