@@ -3,9 +3,6 @@ package com.brarovel.jobtests;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import com.brarovel.extexamples.DiffExample;
 
 import org.junit.Test;
@@ -13,16 +10,8 @@ import org.junit.Test;
 /** DiffExample as a user runs it: the derivatives it prints, cleaned, and the print modes. */
 public class DiffExampleTest {
 	@Test
-	public void testOutput() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try {
-			System.setOut(new PrintStream(buf, true));
-			DiffExample.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String s = buf.toString().replace("\r", "");
+	public void testOutput() throws Exception {
+		String s = Run.main(DiffExample::main, "").replace("\r", "");
 		assertFalse(s, s.contains("Error with parsing"));
 		for (String e : new String[] { "Clean\n2.0*cos(x^2.0)*x\n", "Clean\n-3.0*sin(x^3.0)*x^2.0\n",
 				"Preprocess-Clean\n5.0*x^4.0\nPRINT_PARTIAL_EQNS = false\ndy/dx\n",

@@ -2,11 +2,6 @@ package com.brarovel.jobtests;
 
 import com.brarovel.extexamples.consoles.MathMLConsole;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -16,18 +11,7 @@ import org.junit.Test;
 public class MathMLConsoleTest {
 	@Test
 	public void testSession() throws Exception {
-		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream("x^2+4*x+4\n3+*)\nx=3\n".getBytes("UTF-8")));
-			System.setOut(new PrintStream(bos, true, "UTF-8"));
-			MathMLConsole.main(new String[0]);
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		String s = bos.toString("UTF-8");
+		String s = Run.main(MathMLConsole::main, "x^2+4*x+4\n3+*)\nx=3\n");
 		Assert.assertTrue(s, s.contains("<power/>\n<ci>x</ci>\n<cn>2</cn>"));
 		Assert.assertTrue(s, s.contains("<msup><mi>x</mi><mn>2</mn></msup><mo> + </mo><mn>4</mn><mo>&#x2062;</mo><mi>x</mi>"));
 		Assert.assertTrue(s, s.contains("Error"));

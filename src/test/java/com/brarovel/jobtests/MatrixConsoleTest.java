@@ -2,11 +2,6 @@ package com.brarovel.jobtests;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-
 import com.brarovel.extexamples.consoles.MatrixConsole;
 
 import org.junit.Test;
@@ -15,19 +10,8 @@ import org.junit.Test;
 public class MatrixConsoleTest {
 	@Test
 	public void testSession() throws Exception {
-		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream(("[[1,2],[3,4]]*[[1,2],[3,4]]\ninv([[1,2],[3,4]])\n[1,2,3]^^[4,5,6]\n"
-					+ "m=[[1,2,3],[4,5,6]]\nm[2][3]\nsize(m)\nsetfield rational\ninv([[1,2],[3,4]])\n").getBytes()));
-			System.setOut(new PrintStream(buf, true));
-			MatrixConsole.main(new String[0]);
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		String s = buf.toString();
+		String s = Run.main(MatrixConsole::main, "[[1,2],[3,4]]*[[1,2],[3,4]]\ninv([[1,2],[3,4]])\n[1,2,3]^^[4,5,6]\n"
+				+ "m=[[1,2,3],[4,5,6]]\nm[2][3]\nsize(m)\nsetfield rational\ninv([[1,2],[3,4]])\n");
 		for (String r : new String[] { "[[7.0, 10.0], [15.0, 22.0]]", "[[-2.0, 1.0], [1.5, -0.5]]",
 				"[-3.0, 6.0, -3.0]", "> 6.0", "[2.0, 3.0]", "[[-2, 1], [3/2, -1/2]]" })
 			assertTrue(s, s.contains(r));

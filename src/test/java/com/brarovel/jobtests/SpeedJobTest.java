@@ -5,24 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.brarovel.extexamples.diagnostics.ExtSpeedTest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 /** ExtSpeedTest run with a small count: every configuration times every expression. */
 public class SpeedJobTest {
 	@Test
-	public void testEveryConfigReports() {
-		PrintStream old = System.out;
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bo, true));
-		try {
-			ExtSpeedTest.main(new String[] { "20" });
-		} finally {
-			System.setOut(old);
-		}
-		String s = bo.toString();
+	public void testEveryConfigReports() throws Exception {
+		String s = Run.main(ExtSpeedTest::main, "", "20");
 		assertFalse(s, s.contains("Error:"));
 		String[] names = { "BDF", "BD", "DblF", "StdF", "Jep", "Real", "RpEv", "MRpe2", "Rpe" };
 		assertTrue(s, s.contains(String.join("\t", names) + "\texpression\n"));

@@ -2,9 +2,6 @@ package com.brarovel.jobtests;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import com.brarovel.extexamples.StructureExample;
 
 import org.junit.Test;
@@ -13,15 +10,7 @@ import org.junit.Test;
 public class StructureExampleTest {
 	@Test
 	public void testValues() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try {
-			System.setOut(new PrintStream(buf, true));
-			StructureExample.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String s = buf.toString().replace("\r", "");
+		String s = Run.main(StructureExample::main, "").replace("\r", "");
 		assertTrue(s, s.matches("(?s).*\n55\\.0\n.*\n55\\.0\n.*\n30\\.0\n.*\n5050\\.0\n.*\n25\\.0\n"));
 	}
 }

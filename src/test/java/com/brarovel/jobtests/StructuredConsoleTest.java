@@ -2,11 +2,6 @@ package com.brarovel.jobtests;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-
 import com.brarovel.extexamples.consoles.StructuredConsole;
 
 import org.junit.Test;
@@ -15,21 +10,10 @@ import org.junit.Test;
 public class StructuredConsoleTest {
 	@Test
 	public void testLines() throws Exception {
-		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream(("x=0; for(i=1;i<=10;++i) x+=i;\n"
-					+ "for(i=1;i<=3;++i) println(i, i*i)\nprintf(\"%6.3f%n\", 3.14159)\n"
-					+ "x=1; while(x<10) {if(x>6) break; x+=2;}\nif(x>5) y=1 else y=2\n"
-					+ "for(i=0;i<3;++i\na=1;\\\\\nb=a+1\n").getBytes()));
-			System.setOut(new PrintStream(buf, true));
-			StructuredConsole.main(new String[0]);
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		String s = buf.toString().replace("\r", "");
+		String s = Run.main(StructuredConsole::main, "x=0; for(i=1;i<=10;++i) x+=i;\n"
+				+ "for(i=1;i<=3;++i) println(i, i*i)\nprintf(\"%6.3f%n\", 3.14159)\n"
+				+ "x=1; while(x<10) {if(x>6) break; x+=2;}\nif(x>5) y=1 else y=2\n"
+				+ "for(i=0;i<3;++i\na=1;\\\\\nb=a+1\n").replace("\r", "");
 		assertTrue(s, s.contains("> 55.0\n"));
 		assertTrue(s, s.contains("1.0, 1.0\n2.0, 4.0\n3.0, 9.0\n"));
 		assertTrue(s, s.contains(" 3.142\n"));

@@ -2,11 +2,6 @@ package com.brarovel.jobtests;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-
 import com.brarovel.extexamples.consoles.XJepConsole;
 
 import org.junit.Test;
@@ -15,20 +10,9 @@ import org.junit.Test;
 public class XJepConsoleTest {
 	@Test
 	public void testSymbolic() throws Exception {
-		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream(("clean(0+1*x)\nsimplify(2x+3x)\nexpand((x+1)*(x-1))\n"
-					+ "ecompare((x+1)^2, x^2+2x+1)\ncoeffs(x^2+2x+1,x)\nsubst(x*y*z,y=x+1,z=x-1)\n1+*2\n"
-					+ "x=3\nexpand((x+1)^2)\n").getBytes()));
-			System.setOut(new PrintStream(buf, true));
-			XJepConsole.main(new String[0]);
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		String s = buf.toString().replace("\r", "");
+		String s = Run.main(XJepConsole::main, "clean(0+1*x)\nsimplify(2x+3x)\nexpand((x+1)*(x-1))\n"
+				+ "ecompare((x+1)^2, x^2+2x+1)\ncoeffs(x^2+2x+1,x)\nsubst(x*y*z,y=x+1,z=x-1)\n1+*2\n"
+				+ "x=3\nexpand((x+1)^2)\n").replace("\r", "");
 		for (String e : new String[] { "Processed:\tx\nValue cannot be calculated", "Processed:\t5*x\n",
 				"Processed:\t-1+x^2\n", "Processed:\t0\n", "Processed:\t[1,2,1]\n",
 				"Processed:\tx*(x+1)*(x-1)\n", "Processed:\t1+2*x+x^2\nValue:\t\t16.0" })
