@@ -33,8 +33,6 @@ public class Jep {
 	protected boolean allowAssignment = true;
 	protected boolean implicitMul = true;
 	protected Node lastRootNode = null;
-	/** The variable table made by this Jep, which gets the standard constants. */
-	private VariableTable defaultVarTab;
 
 	/**
 	 * A Jep with the given components and defaults for the other roles.
@@ -42,7 +40,8 @@ public class Jep {
 	 */
 	public Jep(JepComponent... components) {
 		setDefaultComponents();
-		defaultVarTab = varTab;
+		// The variable table made here gets the standard constants; a component's own does not.
+		VariableTable defaultVarTab = varTab;
 		for (JepComponent c : components)
 			registerComponent(c);
 		if (varTab == defaultVarTab)

@@ -58,6 +58,20 @@ public class NodeFactory implements JepComponent {
 	}
 
 	/**
+	 * A node calling the function of that name in the Jep's function table.
+	 * @param name the name
+	 * @param args the children
+	 * @return the node
+	 * @throws ParseException when the table has no such function
+	 */
+	public ASTFunNode buildFunctionNode(String name, Node... args) throws ParseException {
+		PostfixMathCommandI f = jep.getFunctionTable().getFunction(name);
+		if (f == null)
+			throw new ParseException("Unknown function " + name);
+		return buildFunctionNode(name, f, args);
+	}
+
+	/**
 	 * A node like another (same operator or function) with new children.
 	 * @param node the model
 	 * @param args the children

@@ -34,8 +34,6 @@ public class DJep extends XJep {
 	/** Adds the derivative rules of the operators and functions the tables hold. */
 	public void addStandardDiffRules() {
 		getDifferentationVisitor().addStandardDiffRules();
-		if (!funTab.contains("diff"))
-			addFunction("diff", new Diff());
 	}
 
 	/**

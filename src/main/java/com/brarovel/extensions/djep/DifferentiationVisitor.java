@@ -11,7 +11,6 @@ import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.Operator;
 import com.brarovel.jep.OperatorTableI;
 import com.brarovel.jep.ParseException;
-import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.Variable;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTFunNode;
@@ -37,10 +36,44 @@ public class DifferentiationVisitor implements JepComponent {
 		Node diff(Node node, Node[] u, Node[] du) throws ParseException;
 	}
 
-	private static final String[] FUNCTIONS = { "sin", "cos", "tan", "asin", "acos", "atan", "sinh", "cosh", "tanh",
-			"asinh", "acosh", "atanh", "sec", "cosec", "cot", "log", "lg", "ln", "exp", "sqrt", "abs" };
 	protected final Map<String, DiffRuleI> rules = new LinkedHashMap<String, DiffRuleI>();
 	protected DJep djep;
+
+	/** The derivative f'(u) of a standard function f. */
+	private interface Derivative extends Serializable {
+		/**
+		 * @param u the argument, to be copied (with copy) wherever used
+		 * @return f'(u)
+		 * @throws ParseException when a node cannot be built
+		 */
+		Node at(Node u) throws ParseException;
+	}
+
+	/** The standard functions with their derivatives, in the order their rules are added. */
+	private final Map<String, Derivative> derivatives = new LinkedHashMap<String, Derivative>();
+	{
+		derivatives.put("sin", u -> fn("cos", copy(u)));
+		derivatives.put("cos", u -> neg(fn("sin", copy(u))));
+		derivatives.put("tan", u -> div(num(1), pow(fn("cos", copy(u)), num(2))));
+		derivatives.put("asin", u -> div(num(1), fn("sqrt", sub(num(1), pow(copy(u), num(2))))));
+		derivatives.put("acos", u -> neg(div(num(1), fn("sqrt", sub(num(1), pow(copy(u), num(2)))))));
+		derivatives.put("atan", u -> div(num(1), add(num(1), pow(copy(u), num(2)))));
+		derivatives.put("sinh", u -> fn("cosh", copy(u)));
+		derivatives.put("cosh", u -> fn("sinh", copy(u)));
+		derivatives.put("tanh", u -> sub(num(1), pow(fn("tanh", copy(u)), num(2))));
+		derivatives.put("asinh", u -> div(num(1), fn("sqrt", add(pow(copy(u), num(2)), num(1)))));
+		derivatives.put("acosh", u -> div(num(1), fn("sqrt", sub(pow(copy(u), num(2)), num(1)))));
+		derivatives.put("atanh", u -> div(num(1), sub(num(1), pow(copy(u), num(2)))));
+		derivatives.put("sec", u -> mul(fn("sec", copy(u)), fn("tan", copy(u))));
+		derivatives.put("cosec", u -> neg(mul(fn("cosec", copy(u)), fn("cot", copy(u)))));
+		derivatives.put("cot", u -> neg(pow(fn("cosec", copy(u)), num(2))));
+		derivatives.put("log", u -> div(num(1 / Math.log(10)), copy(u)));
+		derivatives.put("lg", u -> div(num(1 / Math.log(2)), copy(u)));
+		derivatives.put("ln", u -> div(num(1), copy(u)));
+		derivatives.put("exp", u -> fn("exp", copy(u)));
+		derivatives.put("sqrt", u -> div(num(1), mul(num(2), fn("sqrt", copy(u)))));
+		derivatives.put("abs", u -> div(fn("abs", copy(u)), copy(u)));
+	}
 
 	@Override
 	public void init(Jep jep) {
@@ -76,9 +109,11 @@ public class DifferentiationVisitor implements JepComponent {
 					op(ot().getPower(), copy(u[1]), num(2))));
 		if (ot.getPower() != null)
 			addDiffRule(ot.getPower().getName(), this::powerRule);
-		for (String f : FUNCTIONS)
-			if (djep.getFunctionTable().contains(f))
-				addDiffRule(f, (n, u, du) -> op(ot().getMultiply(), derivative(f, u[0]), du[0]));
+		for (Map.Entry<String, Derivative> e : derivatives.entrySet())
+			if (djep.getFunctionTable().contains(e.getKey())) {
+				Derivative d = e.getValue();
+				addDiffRule(e.getKey(), (n, u, du) -> mul(d.at(u[0]), du[0]));
+			}
 	}
 
 	/**
@@ -156,36 +191,6 @@ public class DifferentiationVisitor implements JepComponent {
 		return op(ot().getAdd(), r, op(mul, op(mul, fn("ln", copy(u[0])), op(n.getOperator(), copy(u[0]), copy(u[1]))), du[1]));
 	}
 
-	/** The derivative of a standard function f at u (u is copied here). */
-	private Node derivative(String f, Node u) throws ParseException {
-		Operator add = ot().getAdd(), sub = ot().getSubtract(), mul = ot().getMultiply(), div = ot().getDivide(),
-				pow = ot().getPower(), neg = ot().getUMinus();
-		Node one = num(1);
-		switch (f) {
-		case "sin": return fn("cos", copy(u));
-		case "cos": return op(neg, fn("sin", copy(u)));
-		case "tan": return op(div, one, op(pow, fn("cos", copy(u)), num(2)));
-		case "asin": return op(div, one, fn("sqrt", op(sub, num(1), op(pow, copy(u), num(2)))));
-		case "acos": return op(neg, op(div, one, fn("sqrt", op(sub, num(1), op(pow, copy(u), num(2))))));
-		case "atan": return op(div, one, op(add, num(1), op(pow, copy(u), num(2))));
-		case "sinh": return fn("cosh", copy(u));
-		case "cosh": return fn("sinh", copy(u));
-		case "tanh": return op(sub, one, op(pow, fn("tanh", copy(u)), num(2)));
-		case "asinh": return op(div, one, fn("sqrt", op(add, op(pow, copy(u), num(2)), num(1))));
-		case "acosh": return op(div, one, fn("sqrt", op(sub, op(pow, copy(u), num(2)), num(1))));
-		case "atanh": return op(div, one, op(sub, num(1), op(pow, copy(u), num(2))));
-		case "sec": return op(mul, fn("sec", copy(u)), fn("tan", copy(u)));
-		case "cosec": return op(neg, op(mul, fn("cosec", copy(u)), fn("cot", copy(u))));
-		case "cot": return op(neg, op(pow, fn("cosec", copy(u)), num(2)));
-		case "log": return op(div, num(1 / Math.log(10)), copy(u));
-		case "lg": return op(div, num(1 / Math.log(2)), copy(u));
-		case "ln": return op(div, one, copy(u));
-		case "exp": return fn("exp", copy(u));
-		case "sqrt": return op(div, one, op(mul, num(2), fn("sqrt", copy(u))));
-		default: return op(div, fn("abs", copy(u)), copy(u));
-		}
-	}
-
 	// ---- node building ----
 
 	protected OperatorTableI ot() {
@@ -208,6 +213,30 @@ public class DifferentiationVisitor implements JepComponent {
 		return djep.getNodeFactory().buildOperatorNode(op, args);
 	}
 
+	private Node add(Node a, Node b) throws ParseException {
+		return op(ot().getAdd(), a, b);
+	}
+
+	private Node sub(Node a, Node b) throws ParseException {
+		return op(ot().getSubtract(), a, b);
+	}
+
+	private Node mul(Node a, Node b) throws ParseException {
+		return op(ot().getMultiply(), a, b);
+	}
+
+	private Node div(Node a, Node b) throws ParseException {
+		return op(ot().getDivide(), a, b);
+	}
+
+	private Node pow(Node a, Node b) throws ParseException {
+		return op(ot().getPower(), a, b);
+	}
+
+	private Node neg(Node a) throws ParseException {
+		return op(ot().getUMinus(), a);
+	}
+
 	/** @return a left-nested chain of a binary operator, or the node alone */
 	protected Node chain(Operator op, Node... args) throws ParseException {
 		Node r = args[0];
@@ -217,10 +246,7 @@ public class DifferentiationVisitor implements JepComponent {
 	}
 
 	protected Node fn(String name, Node... args) throws ParseException {
-		PostfixMathCommandI f = djep.getFunctionTable().getFunction(name);
-		if (f == null)
-			throw new ParseException("No function " + name + " for a derivative");
-		return djep.getNodeFactory().buildFunctionNode(name, f, args);
+		return djep.getNodeFactory().buildFunctionNode(name, args);
 	}
 
 	@Override

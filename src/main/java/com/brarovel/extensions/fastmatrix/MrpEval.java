@@ -1,10 +1,8 @@
 package com.brarovel.extensions.fastmatrix;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Stack;
+import java.util.function.DoubleBinaryOperator;
 
 import com.brarovel.extensions.fastmatrix.MrpCommandList.Cmd;
 import com.brarovel.extensions.matrix.Dimensions;
@@ -21,9 +19,9 @@ import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.Variable;
 import com.brarovel.jep.functions.CallbackEvaluationI;
 import com.brarovel.jep.functions.If;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.Node;
-import com.brarovel.jep.standard.Complex;
 
 /**
  * Compiles trees over doubles, vectors and matrices of doubles into command lists and
@@ -36,9 +34,6 @@ import com.brarovel.jep.standard.Complex;
  */
 public class MrpEval {
 	private static final Dimensions S = Dimensions.SCALAR;
-	private static final List<String> OPS = Arrays.asList("+", "-", "*", "/", "%", "^", "==", "!=", ">", ">=",
-			"<", "<=", "&&", "||", "UMinus", "!");
-	private static final int NEG = 14, NOT = 15;
 	private final Jep jep;
 	private final MatrixFactoryI<?> fac;
 	private final Map<Variable, MrpVarRef> refs = new LinkedHashMap<Variable, MrpVarRef>();
@@ -97,7 +92,7 @@ public class MrpEval {
 		case "&&": case "||": case ".": case "^^":
 			return binary(op, a[0], a[1], cl);
 		case "UMinus":
-			return zip(cl, NEG, a[0], a[0]);
+			return zip(cl, (x, y) -> -x, a[0], a[0]);
 		case "UPlus":
 			return a[0];
 		case "!":
@@ -168,38 +163,36 @@ public class MrpEval {
 			if (!da.is0D() || !db.is0D())
 				throw error(op, a, b);
 		}
-		return zip(cl, OPS.indexOf(op), a, b);
+		return zip(cl, scalarOp(op), a, b);
 	}
 
-	private static double calc(int k, double x, double y) {
-		switch (k) {
-		case 0: return x + y;
-		case 1: return x - y;
-		case 2: return x * y;
-		case 3: return x / y;
-		case 4: return x % y;
-		case 5: return Math.pow(x, y);
-		case 6: return x == y ? 1 : 0;
-		case 7: return x != y ? 1 : 0;
-		case 8: return x > y ? 1 : 0;
-		case 9: return x >= y ? 1 : 0;
-		case 10: return x < y ? 1 : 0;
-		case 11: return x <= y ? 1 : 0;
-		case 12: return x != 0 && y != 0 ? 1 : 0;
-		case 13: return x != 0 || y != 0 ? 1 : 0;
-		case NEG: return -x;
-		default: return x == 0 ? 1 : 0;
+	/** The operation on doubles of an operator binary takes element by element; ! ignores y. */
+	private static DoubleBinaryOperator scalarOp(String op) {
+		switch (op) {
+		case "+": return (x, y) -> x + y;
+		case "-": return (x, y) -> x - y;
+		case "*": return (x, y) -> x * y;
+		case "/": return (x, y) -> x / y;
+		case "%": return (x, y) -> x % y;
+		case "^": return (x, y) -> Math.pow(x, y);
+		case ">": return (x, y) -> x > y ? 1 : 0;
+		case ">=": return (x, y) -> x >= y ? 1 : 0;
+		case "<": return (x, y) -> x < y ? 1 : 0;
+		case "<=": return (x, y) -> x <= y ? 1 : 0;
+		case "&&": return (x, y) -> x != 0 && y != 0 ? 1 : 0;
+		case "||": return (x, y) -> x != 0 || y != 0 ? 1 : 0;
+		default: return (x, y) -> x == 0 ? 1 : 0; // !
 		}
 	}
 
 	/** An operation element by element, a scalar operand taken for every element. */
-	private static MrpRes zip(MrpCommandList cl, int k, MrpRes a, MrpRes b) {
+	private static MrpRes zip(MrpCommandList cl, DoubleBinaryOperator f, MrpRes a, MrpRes b) {
 		boolean sa = a.dims.is0D(), sb = b.dims.is0D();
 		MrpRes r = new MrpRes(sa ? b.dims : a.dims);
 		cl.cmds.add(() -> {
 			double[] x = a.v, y = b.v, z = r.v;
 			for (int i = 0; i < z.length; ++i)
-				z[i] = calc(k, x[sa ? 0 : i], y[sb ? 0 : i]);
+				z[i] = f.applyAsDouble(x[sa ? 0 : i], y[sb ? 0 : i]);
 		});
 		return r;
 	}
@@ -316,12 +309,10 @@ public class MrpEval {
 			throw new ParseException("MrpEval cannot compile " + n);
 		MrpRes r = new MrpRes(functionDims(p, a));
 		cl.cmds.add(() -> {
-			Stack<Object> st = new Stack<Object>();
-			for (MrpRes x : a)
-				st.push(toObject(x));
-			p.setCurNumberOfParameters(a.length);
-			p.run(st);
-			Object o = st.pop();
+			Object[] args = new Object[a.length];
+			for (int i = 0; i < a.length; ++i)
+				args[i] = toObject(a[i]);
+			Object o = Values.call(p, args);
 			if (!Dimensions.of(o).equals(r.dims))
 				throw new EvaluationException(n.getName() + " gave " + o + ", not of dimensions " + r.dims);
 			load(r, o);
@@ -350,13 +341,10 @@ public class MrpEval {
 	}
 
 	private static double num(Object o) throws EvaluationException {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		if (o instanceof Boolean)
-			return (Boolean) o ? 1 : 0;
-		if (o instanceof Complex)
-			return ((Complex) o).im() == 0 ? ((Complex) o).re() : Double.NaN;
-		throw new EvaluationException("MrpEval cannot use the value " + o);
+		Double d = Values.toReal(o);
+		if (d == null)
+			throw new EvaluationException("MrpEval cannot use the value " + o);
+		return d;
 	}
 
 	/** Sets r to a value: a number, a Boolean, a vector, a matrix or null (0). */

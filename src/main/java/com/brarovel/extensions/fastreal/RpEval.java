@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Stack;
 
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.EvaluatorI;
@@ -16,10 +15,10 @@ import com.brarovel.jep.ParseException;
 import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.Variable;
 import com.brarovel.jep.functions.CallbackEvaluationI;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTVarNode;
 import com.brarovel.jep.parser.Node;
-import com.brarovel.jep.standard.Complex;
 
 /**
  * Fast evaluation over doubles: {@link #compile(Node)} turns a tree into an {@link RpCommandList}
@@ -135,7 +134,7 @@ public class RpEval {
 
 	private void comp(Node n, Builder b, Operator[] ops) throws ParseException {
 		if (n instanceof ASTConstant) {
-			Double d = real(n.getValue());
+			Double d = Values.toReal(n.getValue());
 			if (d == null)
 				throw new ParseException("RpEval only takes real numbers, not " + n.getValue());
 			b.op(CONST, 1);
@@ -225,14 +224,11 @@ public class RpEval {
 			}
 			case FUN: {
 				PostfixMathCommandI f = (PostfixMathCommandI) cl.objs[c[pc++]];
-				int m = c[pc++];
-				Stack<Object> st = new Stack<Object>();
-				for (int i = sp - m; i < sp; ++i)
-					st.push(s[i]);
-				sp -= m;
-				f.setCurNumberOfParameters(m);
-				f.run(st);
-				s[sp++] = result(st.pop());
+				Object[] args = new Object[c[pc++]];
+				sp -= args.length;
+				for (int i = 0; i < args.length; ++i)
+					args[i] = s[sp + i];
+				s[sp++] = result(Values.call(f, args));
 				break;
 			}
 			case CALLBACK: {
@@ -280,23 +276,8 @@ public class RpEval {
 		return s[0];
 	}
 
-	/**
-	 * @param o a value
-	 * @return it as a double (true 1.0, false 0.0, a complex number with no imaginary part its
-	 *         real part), or null when it has no real value
-	 */
-	private static Double real(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		if (o instanceof Boolean)
-			return (Boolean) o ? 1.0 : 0.0;
-		if (o instanceof Complex)
-			return ((Complex) o).im() == 0 ? ((Complex) o).re() : Double.NaN;
-		return null;
-	}
-
 	private static double result(Object o) throws EvaluationException {
-		Double d = real(o);
+		Double d = Values.toReal(o);
 		if (d == null)
 			throw new EvaluationException("RpEval only takes real numbers, not " + o);
 		return d;
@@ -315,7 +296,7 @@ public class RpEval {
 		seen[i] = v;
 		valid[i] = v != null;
 		if (v != null) {
-			Double d = real(v);
+			Double d = Values.toReal(v);
 			vals[i] = d == null ? Double.NaN : d;
 		}
 	}

@@ -19,6 +19,8 @@ import com.brarovel.jep.standard.StandardEvaluator;
  */
 public class RpEvaluator implements EvaluatorI {
 	private static final long serialVersionUID = 330L;
+	/** Marks in the cache a tree RpEval cannot compile, which the standard evaluator evaluates. */
+	private static final RpCommandList FALLEN_BACK = new RpCommandList(new int[0], new double[0], new Object[0], 0);
 	private final boolean fallBack;
 	private transient RpEval rpe;
 	private transient Map<Node, RpCommandList> compiled;
@@ -50,12 +52,15 @@ public class RpEvaluator implements EvaluatorI {
 			} catch (JepException e) {
 				if (!fallBack)
 					throw new EvaluationException(e.getMessage(), e);
-				Object o = standard.evaluate(node);
-				if (o instanceof Boolean)
-					return (Boolean) o ? 1.0 : 0.0;
-				return o instanceof Number ? (Object) ((Number) o).doubleValue() : o;
+				cl = FALLEN_BACK;
 			}
 			compiled.put(node, cl);
+		}
+		if (cl == FALLEN_BACK) {
+			Object o = standard.evaluate(node);
+			if (o instanceof Boolean)
+				return (Boolean) o ? 1.0 : 0.0;
+			return o instanceof Number ? (Object) ((Number) o).doubleValue() : o;
 		}
 		double res = rpe.evaluate(cl);
 		rpe.updateJepVariables();

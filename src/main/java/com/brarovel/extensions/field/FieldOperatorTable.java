@@ -8,6 +8,7 @@ import com.brarovel.jep.Operator;
 import com.brarovel.jep.OperatorTable2;
 import com.brarovel.jep.functions.CallbackEvaluationI;
 import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.Node;
 
 /**
@@ -51,6 +52,56 @@ public class FieldOperatorTable extends OperatorTable2 {
 				ops[i].setPFMC(i == AND || i == OR ? new FieldLogic(field, i) : new FieldOp(field, i));
 	}
 
+	/**
+	 * Calls one method of a field.
+	 * @param field the field
+	 * @param op the method: ADD to NOT, as the ids of MatrixOperator from 0 to 12
+	 * @param l the first operand
+	 * @param r the second operand, unused by neg and not
+	 * @return the field's answer, null for none
+	 * @throws EvaluationException from the field
+	 */
+	public static Object call(FieldI field, int op, Object l, Object r) throws EvaluationException {
+		switch (op) {
+		case ADD: return field.add(l, r);
+		case SUB: return field.sub(l, r);
+		case MUL: return field.mul(l, r);
+		case DIV: return field.div(l, r);
+		case MOD: return field.mod(l, r);
+		case POW: return field.pow(l, r);
+		case NEG: return field.neg(l);
+		case EQ: return field.eq(l, r);
+		case NE: return field.ne(l, r);
+		case GT: return field.gt(l, r);
+		case GE: return field.ge(l, r);
+		case LT: return field.lt(l, r);
+		case LE: return field.le(l, r);
+		case AND: return field.and(l, r);
+		case OR: return field.or(l, r);
+		default: return field.not(l);
+		}
+	}
+
+	/**
+	 * Pops n arguments and folds them from the left: op(op(a, b), c); a unary operation gives
+	 * op(a, null).
+	 * @param stack the stack
+	 * @param n the number of arguments
+	 * @param unary whether the operation takes one argument
+	 * @param op the operation
+	 * @return the result
+	 * @throws EvaluationException from op
+	 */
+	public static Object fold(Stack<Object> stack, int n, boolean unary, Values.Op2 op) throws EvaluationException {
+		Object[] args = new Object[n];
+		for (int i = n - 1; i >= 0; --i)
+			args[i] = stack.pop();
+		Object res = unary ? op.apply(args[0], null) : args[0];
+		for (int i = 1; i < n; ++i)
+			res = op.apply(res, args[i]);
+		return res;
+	}
+
 	/** An operator calling one method of a field; + and * take two or more arguments. */
 	public static class FieldOp extends PostfixMathCommand {
 		private static final long serialVersionUID = 330L;
@@ -76,25 +127,7 @@ public class FieldOperatorTable extends OperatorTable2 {
 		 * @throws EvaluationException when the field gives none
 		 */
 		public Object apply(Object l, Object r) throws EvaluationException {
-			Object res;
-			switch (op) {
-			case ADD: res = field.add(l, r); break;
-			case SUB: res = field.sub(l, r); break;
-			case MUL: res = field.mul(l, r); break;
-			case DIV: res = field.div(l, r); break;
-			case MOD: res = field.mod(l, r); break;
-			case POW: res = field.pow(l, r); break;
-			case NEG: res = field.neg(l); break;
-			case EQ: res = field.eq(l, r); break;
-			case NE: res = field.ne(l, r); break;
-			case GT: res = field.gt(l, r); break;
-			case GE: res = field.ge(l, r); break;
-			case LT: res = field.lt(l, r); break;
-			case LE: res = field.le(l, r); break;
-			case AND: res = field.and(l, r); break;
-			case OR: res = field.or(l, r); break;
-			default: res = field.not(l);
-			}
+			Object res = call(field, op, l, r);
 			if (res == null)
 				throw new EvaluationException("The field cannot " + name + " " + cls(l)
 						+ (numberOfParameters == 1 ? "" : " and " + cls(r)));
@@ -108,17 +141,7 @@ public class FieldOperatorTable extends OperatorTable2 {
 		@Override
 		public void run(Stack<Object> stack) throws EvaluationException {
 			checkStack(stack);
-			if (numberOfParameters == 1) {
-				stack.push(apply(stack.pop(), null));
-				return;
-			}
-			Object[] args = new Object[curNumberOfParameters];
-			for (int i = args.length - 1; i >= 0; --i)
-				args[i] = stack.pop();
-			Object res = args[0];
-			for (int i = 1; i < args.length; ++i)
-				res = apply(res, args[i]);
-			stack.push(res);
+			stack.push(fold(stack, curNumberOfParameters, numberOfParameters == 1, this::apply));
 		}
 	}
 

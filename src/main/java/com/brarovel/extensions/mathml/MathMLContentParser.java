@@ -7,7 +7,6 @@ import com.brarovel.jep.Jep;
 import com.brarovel.jep.NumberFactory;
 import com.brarovel.jep.OperatorTable;
 import com.brarovel.jep.ParseException;
-import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.parser.Node;
 import com.brarovel.jep.standard.Complex;
 
@@ -46,6 +45,8 @@ public class MathMLContentParser {
 
 	Jep jep;
 	boolean entities = false;
+	/** Made by the first read, once configured. */
+	private DocumentBuilderFactory dbf;
 	Map<String, String> ops = new HashMap<String, String>(), funs = new HashMap<String, String>(),
 			vars = new HashMap<String, String>();
 
@@ -118,11 +119,14 @@ public class MathMLContentParser {
 	}
 
 	Document read(Reader in) throws ParserConfigurationException, SAXException, IOException {
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setNamespaceAware(true);
-		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		if (dbf == null) {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setNamespaceAware(true);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			dbf = f;
+		}
 		if (!entities)
-			return f.newDocumentBuilder().parse(new InputSource(in));
+			return dbf.newDocumentBuilder().parse(new InputSource(in));
 		StringBuilder sb = new StringBuilder();
 		char[] buf = new char[4096];
 		for (int k; (k = in.read(buf)) > 0;)
@@ -130,7 +134,7 @@ public class MathMLContentParser {
 		String s = sb.toString().trim();
 		int p = s.startsWith("<?xml") ? s.indexOf("?>") + 2 : 0;
 		s = s.substring(0, p) + ENTITIES + s.substring(p);
-		return f.newDocumentBuilder().parse(new InputSource(new StringReader(s)));
+		return dbf.newDocumentBuilder().parse(new InputSource(new StringReader(s)));
 	}
 
 	List<Node> parseMath(Document d, boolean firstOnly) throws SAXException {
@@ -183,10 +187,7 @@ public class MathMLContentParser {
 	}
 
 	Node fun(String name, Node... args) throws ParseException {
-		PostfixMathCommandI f = jep.getFunctionTable().getFunction(name);
-		if (f == null)
-			throw new ParseException("Unknown function " + name);
-		return jep.getNodeFactory().buildFunctionNode(name, f, args);
+		return jep.getNodeFactory().buildFunctionNode(name, args);
 	}
 
 	Node num(Object v) throws ParseException {

@@ -3,7 +3,6 @@ package com.brarovel.extensions.matrix;
 import static com.brarovel.extensions.matrix.MatrixOps.isMat;
 
 import com.brarovel.extensions.field.FieldI;
-import com.brarovel.extensions.matrix.functions.MatrixFunction;
 import com.brarovel.jep.EvaluationException;
 
 /**
@@ -62,8 +61,10 @@ public abstract class AbstractMatrixField implements MatrixFieldI {
 		int n = MatrixOps.toInt(r);
 		if (!(l instanceof MatrixI) || n < 0)
 			return null;
-		if (n == 0)
-			return new MatrixFunction(MatrixFunction.ID, fac, sf).eval(((MatrixI<?>) l).getNRows());
+		if (n == 0) {
+			int rows = ((MatrixI<?>) l).getNRows();
+			return MatrixOps.identity(fac, rows, rows);
+		}
 		Object res = l;
 		for (int i = 1; i < n; ++i)
 			res = MatrixOps.mul(sf, fac, res, l);

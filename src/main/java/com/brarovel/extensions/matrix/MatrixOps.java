@@ -244,6 +244,21 @@ public final class MatrixOps {
 	}
 
 	/**
+	 * @param fac the factory of the result, which gives zero and one
+	 * @param rows the rows
+	 * @param cols the columns
+	 * @return the matrix with ones on its diagonal, zeros elsewhere
+	 * @throws EvaluationException from the factory
+	 */
+	public static Object identity(MatrixFactoryI<?> fac, int rows, int cols) throws EvaluationException {
+		Object[][] m = new Object[rows][cols];
+		for (int i = 0; i < rows; ++i)
+			for (int j = 0; j < cols; ++j)
+				m[i][j] = i == j ? fac.getOne() : fac.getZero();
+		return fac.newMatrix(m);
+	}
+
+	/**
 	 * The determinant by expansion along the first row.
 	 * @param f the field
 	 * @param a a square matrix by rows

@@ -31,13 +31,18 @@ public class MDJep extends DJep {
 			if (mfac == null)
 				mfac = ((MatrixDifferentiationVisitor) getDifferentationVisitor()).getMatrixFactory();
 		} else
-			registerComponent(new MatrixDifferentiationVisitor(mfac));
+			addComponent(new MatrixDifferentiationVisitor(mfac));
 		if (getTreeUtils() instanceof FieldTreeUtils) {
 			if (mfield == null && ((FieldTreeUtils) getTreeUtils()).getField() instanceof MatrixFieldI)
 				mfield = (MatrixFieldI) ((FieldTreeUtils) getTreeUtils()).getField();
 		} else if (mfield != null)
-			registerComponent(new FieldTreeUtils(mfield));
-		initComponents();
+			addComponent(new FieldTreeUtils(mfield));
+	}
+
+	/** Registers and initialises one component, the others being initialised already. */
+	private void addComponent(JepComponent c) {
+		registerComponent(c);
+		c.init(this);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.brarovel.extensions.statistical;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Stack;
 
 import com.brarovel.extensions.field.FieldI;
 import com.brarovel.extensions.matrix.MatrixI;
@@ -13,6 +12,7 @@ import com.brarovel.jep.Jep;
 import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.NaryFunction;
+import com.brarovel.jep.functions.Values;
 
 /**
  * Base of the statistical functions: the arguments are flattened from numbers, lists, arrays,
@@ -142,11 +142,7 @@ abstract class StatisticalFunction extends NaryFunction implements JepComponent 
 	Object makeList(List<Object> data) throws EvaluationException {
 		if (listPfmc == null)
 			return new java.util.Vector<Object>(data);
-		Stack<Object> s = new Stack<Object>();
-		s.addAll(data);
-		listPfmc.setCurNumberOfParameters(data.size());
-		listPfmc.run(s);
-		return s.pop();
+		return Values.call(listPfmc, data.toArray());
 	}
 
 	/**
@@ -159,7 +155,7 @@ abstract class StatisticalFunction extends NaryFunction implements JepComponent 
 	static double rank(FieldI field, String type, boolean highestFirst, Object v, List<Object> data, int pos)
 			throws EvaluationException {
 		int before = 0, same = 0, sameBefore = 0;
-		List<Object> distinct = new ArrayList<Object>();
+		List<Object> distinct = type.equals("DENSE") ? new ArrayList<Object>() : null;
 		for (int i = 0; i < data.size(); ++i) {
 			Object x = data.get(i);
 			int c = cmp(field, x, v);
@@ -169,10 +165,7 @@ abstract class StatisticalFunction extends NaryFunction implements JepComponent 
 					sameBefore++;
 			} else if (c < 0 != highestFirst) {
 				before++;
-				boolean found = false;
-				for (Object d : distinct)
-					found |= cmp(field, d, x) == 0;
-				if (!found)
+				if (distinct != null && !contains(field, distinct, x))
 					distinct.add(x);
 			}
 		}
@@ -182,6 +175,14 @@ abstract class StatisticalFunction extends NaryFunction implements JepComponent 
 		case "FRACTIONAL": return before + (same + 1) / 2.0;
 		default: return before + 1;
 		}
+	}
+
+	/** @return whether a value of the list equals x in the field */
+	private static boolean contains(FieldI field, List<Object> list, Object x) throws EvaluationException {
+		for (Object d : list)
+			if (cmp(field, d, x) == 0)
+				return true;
+		return false;
 	}
 
 	/** Takes the list operator of the Jep. */

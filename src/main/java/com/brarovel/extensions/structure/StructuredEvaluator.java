@@ -43,7 +43,7 @@ public class StructuredEvaluator implements EvaluatorI {
 
 	@Override
 	public Object evaluate(Node node) throws EvaluationException {
-		return node instanceof StructureNode ? eval(node) : ev.evaluate(node);
+		return eval(node);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.brarovel.extensions.xjep;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Stack;
 
 import com.brarovel.jep.Jep;
 import com.brarovel.jep.JepComponent;
@@ -12,6 +11,7 @@ import com.brarovel.jep.OperatorTableI;
 import com.brarovel.jep.ParseException;
 import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.CallbackEvaluationI;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTFunNode;
 import com.brarovel.jep.parser.ASTVarNode;
@@ -27,8 +27,8 @@ public class ExpressionCleaner implements JepComponent {
 	private static final long serialVersionUID = 330L;
 	private static final Object NOFOLD = new Object();
 	protected Jep jep;
+	/** The tree utilities given to the constructor, else null: the Jep's are used. */
 	protected TreeUtils tu;
-	private boolean fixedTu;
 	private transient NodeFactory nf;
 	private transient OperatorTableI ot;
 	private transient TreeUtils t;
@@ -44,7 +44,6 @@ public class ExpressionCleaner implements JepComponent {
 	 */
 	public ExpressionCleaner(Jep jep, TreeUtils tu) {
 		this.tu = tu;
-		fixedTu = true;
 		init(jep);
 	}
 
@@ -61,7 +60,7 @@ public class ExpressionCleaner implements JepComponent {
 	public Node clean(Node node) throws ParseException {
 		nf = jep.getNodeFactory();
 		ot = jep.getOperatorTable();
-		t = fixedTu ? tu : (TreeUtils) jep.getAdditionalComponent(TreeUtils.class);
+		t = tu != null ? tu : (TreeUtils) jep.getAdditionalComponent(TreeUtils.class);
 		if (t == null)
 			t = new TreeUtils(jep.getNumberFactory());
 		return cl(node);
@@ -91,12 +90,7 @@ public class ExpressionCleaner implements JepComponent {
 		if (pfmc == null || pfmc instanceof CallbackEvaluationI)
 			return NOFOLD;
 		try {
-			Stack<Object> st = new Stack<Object>();
-			for (Object a : args)
-				st.push(a);
-			pfmc.setCurNumberOfParameters(args.length);
-			pfmc.run(st);
-			Object v = st.pop();
+			Object v = Values.call(pfmc, args);
 			return v == null ? NOFOLD : v;
 		} catch (Exception e) {
 			return NOFOLD;

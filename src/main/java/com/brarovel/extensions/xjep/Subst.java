@@ -23,16 +23,10 @@ public class Subst extends PreprocessCommand {
 			Node a = children[i];
 			if (!(a.getPFMC() instanceof XAssign) || !(a.jjtGetChild(0) instanceof ASTVarNode))
 				throw new ParseException("subst: arguments after the first must be assignments v=e");
-			res = subst(res, a.jjtGetChild(0).getVar(), a.jjtGetChild(1), xjep);
+			Variable v = a.jjtGetChild(0).getVar();
+			Node e = a.jjtGetChild(1);
+			res = xjep.replaceVarNodes(res, n -> n.getVar() == v ? xjep.deepCopy(e) : null);
 		}
 		return res;
-	}
-
-	private Node subst(Node n, Variable v, Node e, XJep xjep) throws ParseException {
-		if (n instanceof ASTVarNode && n.getVar() == v)
-			return xjep.deepCopy(e);
-		for (int i = 0; i < n.jjtGetNumChildren(); ++i)
-			n.jjtAddChild(subst(n.jjtGetChild(i), v, e, xjep), i);
-		return n;
 	}
 }

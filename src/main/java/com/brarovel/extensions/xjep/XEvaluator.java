@@ -15,12 +15,10 @@ import com.brarovel.jep.standard.FastEvaluator;
  */
 public class XEvaluator extends FastEvaluator {
 	private static final long serialVersionUID = 330L;
-	protected boolean force = false;
 	private final Set<Variable> busy = Collections.newSetFromMap(new IdentityHashMap<Variable, Boolean>());
 
 	/** @param force kept for callers; values win over equations either way */
 	public void setForce(boolean force) {
-		this.force = force;
 	}
 
 	@Override

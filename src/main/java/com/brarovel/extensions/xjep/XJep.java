@@ -1,5 +1,8 @@
 package com.brarovel.extensions.xjep;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import com.brarovel.extensions.polynomials.PolynomialCreator;
@@ -115,29 +118,37 @@ public class XJep extends Jep {
 
 	/**
 	 * The value of a variable, worked out from its equation if recalc is true or it has no value;
-	 * the variables of the equation that have equations are worked out first the same way.
+	 * the variables of the equation that have equations are worked out first the same way, each at
+	 * most once a call.
 	 * @param name the name of the variable
 	 * @param recalc whether to work out values again
 	 * @return the value
 	 * @throws JepException when it cannot be evaluated
 	 */
 	public Object calcVarValue(String name, boolean recalc) throws JepException {
+		return calcVarValue(name, recalc, Collections.newSetFromMap(new IdentityHashMap<Variable, Boolean>()));
+	}
+
+	/** @param done the variables already worked out in this call, not worked out again */
+	private Object calcVarValue(String name, boolean recalc, Set<Variable> done) throws JepException {
 		Variable v = getVariable(name);
 		if (v == null)
 			throw new JepException("No variable " + name);
-		if (v instanceof XVariable && ((XVariable) v).hasEquation() && (recalc || !v.hasValidValue())) {
+		if (v instanceof XVariable && ((XVariable) v).hasEquation() && (recalc || !v.hasValidValue())
+				&& !done.contains(v)) {
 			Node eq = ((XVariable) v).getEquation();
-			calcVars(eq, recalc);
+			calcVars(eq, recalc, done);
 			v.setValue(evaluate(eq));
+			done.add(v);
 		}
 		return v.getValue();
 	}
 
-	private void calcVars(Node n, boolean recalc) throws JepException {
+	private void calcVars(Node n, boolean recalc, Set<Variable> done) throws JepException {
 		if (n.getVar() instanceof XVariable && ((XVariable) n.getVar()).hasEquation())
-			calcVarValue(n.getName(), recalc);
+			calcVarValue(n.getName(), recalc, done);
 		for (int i = 0; i < n.jjtGetNumChildren(); ++i)
-			calcVars(n.jjtGetChild(i), recalc);
+			calcVars(n.jjtGetChild(i), recalc, done);
 	}
 
 	/**
@@ -147,11 +158,7 @@ public class XJep extends Jep {
 	 * @throws JepException when a node cannot be built
 	 */
 	public Node substituteConstantVariables(Node node) throws JepException {
-		if (node instanceof ASTVarNode && node.getVar().isConstant())
-			return nodeFac.buildConstantNode(node.getVar().getValue());
-		for (int i = 0; i < node.jjtGetNumChildren(); ++i)
-			node.jjtAddChild(substituteConstantVariables(node.jjtGetChild(i)), i);
-		return node;
+		return replaceVarNodes(node, n -> n.getVar().isConstant() ? nodeFac.buildConstantNode(n.getVar().getValue()) : null);
 	}
 
 	/**
@@ -177,10 +184,34 @@ public class XJep extends Jep {
 	 * @throws ParseException when a node cannot be built
 	 */
 	protected Node replaceVariables(Node node, Predicate<Variable> which) throws ParseException {
-		if (node instanceof ASTVarNode && which.test(node.getVar()))
-			return replaceVariables(deepCopy(((XVariable) node.getVar()).getEquation()), which);
+		return replaceVarNodes(node,
+				n -> which.test(n.getVar()) ? replaceVariables(deepCopy(((XVariable) n.getVar()).getEquation()), which) : null);
+	}
+
+	/** What a variable node is replaced by. */
+	protected interface VarNodeReplacer {
+		/**
+		 * @param node a variable node
+		 * @return its replacement, or null to keep it
+		 * @throws ParseException when a node cannot be built
+		 */
+		Node replace(ASTVarNode node) throws ParseException;
+	}
+
+	/**
+	 * @param node a tree, whose nodes may be changed
+	 * @param by the replacement of each variable node
+	 * @return the tree with its variable nodes replaced
+	 * @throws ParseException when a node cannot be built
+	 */
+	protected Node replaceVarNodes(Node node, VarNodeReplacer by) throws ParseException {
+		if (node instanceof ASTVarNode) {
+			Node r = by.replace((ASTVarNode) node);
+			if (r != null)
+				return r;
+		}
 		for (int i = 0; i < node.jjtGetNumChildren(); ++i)
-			node.jjtAddChild(replaceVariables(node.jjtGetChild(i), which), i);
+			node.jjtAddChild(replaceVarNodes(node.jjtGetChild(i), by), i);
 		return node;
 	}
 }

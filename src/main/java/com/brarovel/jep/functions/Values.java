@@ -1,5 +1,6 @@
 package com.brarovel.jep.functions;
 
+import java.util.Stack;
 import java.util.Vector;
 
 import com.brarovel.jep.EvaluationException;
@@ -11,6 +12,37 @@ import com.brarovel.jep.standard.Complex;
  */
 public final class Values {
 	private Values() {
+	}
+
+	/**
+	 * Calls a function outside an evaluation.
+	 * @param f the function
+	 * @param args its arguments
+	 * @return f(args)
+	 * @throws EvaluationException from f
+	 */
+	public static Object call(PostfixMathCommandI f, Object... args) throws EvaluationException {
+		Stack<Object> stack = new Stack<Object>();
+		for (Object a : args)
+			stack.push(a);
+		f.setCurNumberOfParameters(args.length);
+		f.run(stack);
+		return stack.pop();
+	}
+
+	/**
+	 * @param o a value
+	 * @return it as a double (true 1.0, false 0.0, a complex number its real part, or NaN when it
+	 *         has an imaginary part), or null for anything else
+	 */
+	public static Double toReal(Object o) {
+		if (o instanceof Number)
+			return ((Number) o).doubleValue();
+		if (o instanceof Boolean)
+			return (Boolean) o ? 1.0 : 0.0;
+		if (o instanceof Complex)
+			return ((Complex) o).im() == 0 ? ((Complex) o).re() : Double.NaN;
+		return null;
 	}
 
 	/**

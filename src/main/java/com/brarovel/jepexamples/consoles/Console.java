@@ -73,8 +73,6 @@ public class Console implements Serializable {
 	/** The format of Double results, null for the default. */
 	private NumberFormat format = null;
 	private String alteredCommand;
-	/** The start of a command whose lines ended in \\, while more is to come. */
-	private String pending = "";
 
 	/** Sets up the Jep. */
 	public void initialise() {
@@ -139,20 +137,11 @@ public class Console implements Serializable {
 	}
 
 	/**
-	 * Handles the standard commands, and lines ending in \\, which continue on the next line.
+	 * Handles the standard commands.
 	 * @param command the trimmed line
 	 * @return EXIT for quit, BREAK for a command done with, CONTINUE for an expression
 	 */
 	public SPEC_ACTION testSpecialCommands(String command) {
-		if (command.endsWith("\\\\")) {
-			pending += command.substring(0, command.length() - 2);
-			return SPEC_ACTION.BREAK;
-		}
-		if (!pending.isEmpty()) {
-			setAlteredCommand(pending + command);
-			pending = "";
-			return SPEC_ACTION.ALTERED;
-		}
 		String[] words = split(command);
 		String cmd = words[0];
 		if (cmd.isEmpty())
@@ -200,11 +189,8 @@ public class Console implements Serializable {
 		return s.trim().split("\\s+");
 	}
 
-	/** @return the prompt: "... > " in a command of several lines, else with the number of the next
-	 *         command when showHistory is on */
+	/** @return the prompt, with the number of the next command when showHistory is on */
 	public String getPrompt() {
-		if (!pending.isEmpty())
-			return "... > ";
 		return (showHistory ? (history.size() + 1) + " " : "") + "Jep > ";
 	}
 
@@ -227,7 +213,7 @@ public class Console implements Serializable {
 		println("  " + EgMessages.getString("consoles.Console.FormatCommand")
 				+ " n          show at most n fraction digits; alone: the default format");
 		println("  history           list the commands entered; 'history on|off' numbers the prompt");
-		println("Any other line is an expression, e.g. x=3 then 2x^2+1; one ending in \\\\ goes on in the next.");
+		println("Any other line is an expression, e.g. x=3 then 2x^2+1.");
 	}
 
 	/**

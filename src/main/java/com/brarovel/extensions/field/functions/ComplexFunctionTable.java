@@ -1,11 +1,9 @@
 package com.brarovel.extensions.field.functions;
 
-import java.util.Map;
-
 import com.brarovel.extensions.field.FieldI;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.FunctionTable;
-import com.brarovel.jep.PostfixMathCommandI;
+import com.brarovel.jep.functions.If;
 import com.brarovel.jep.functions.UnaryFunction;
 import com.brarovel.jep.standard.Complex;
 import com.brarovel.jep.standard.StandardFunctionTable;
@@ -23,10 +21,9 @@ public class ComplexFunctionTable extends FunctionTable {
 	 */
 	public ComplexFunctionTable(boolean withStandard, FieldI field) {
 		if (withStandard)
-			for (Map.Entry<String, PostfixMathCommandI> e : new StandardFunctionTable().entrySet())
-				addFunction(e.getKey(), e.getValue());
+			StandardFunctionTable.addStandardFunctions(this, true);
 		else
-			addFunction("if", new StandardFunctionTable().getFunction("if"));
+			addFunction("if", new If());
 		addFunction("pow", new FieldPower(field));
 		addFunction("sqrt", new ComplexSqrt());
 	}

@@ -2,7 +2,7 @@ package com.brarovel.extensions.field.functions;
 
 import com.brarovel.extensions.field.FieldI;
 import com.brarovel.jep.FunctionTable;
-import com.brarovel.jep.standard.StandardFunctionTable;
+import com.brarovel.jep.functions.If;
 
 /**
  * The functions of a field of whole numbers: if, abs, binom, fact, mod, pow and signum.
@@ -20,7 +20,7 @@ public class IntegerFunctionTable extends FunctionTable {
 	 * @param field the field
 	 */
 	static void addFieldFunctions(FunctionTable t, FieldI field) {
-		t.addFunction("if", new StandardFunctionTable().getFunction("if"));
+		t.addFunction("if", new If());
 		t.addFunction("abs", new FieldAbs(field));
 		t.addFunction("binom", new FieldBinomial(field));
 		t.addFunction("fact", new FieldFactorial(field));

@@ -1,50 +1,13 @@
 package com.brarovel.extensions.field.implementations;
 
-import com.brarovel.extensions.field.FieldI;
 import com.brarovel.jep.EvaluationException;
 
 /**
- * Long arithmetic with Java semantics, for Long operands only.
+ * Long arithmetic with Java semantics (wrapping on overflow, truncating division), for Long
+ * operands only. Division by zero is an EvaluationException.
  */
-public class LongField implements FieldI {
+public class LongField extends GenericField<Long> {
 	private static final long serialVersionUID = 330L;
-
-	/** A long operation. */
-	protected interface Op {
-		Object apply(long l, long r);
-	}
-
-	/**
-	 * @param l the first operand
-	 * @param r the second operand
-	 * @param op the operation
-	 * @return its result, or null unless both are Longs
-	 * @throws EvaluationException on division by zero
-	 */
-	protected Object op(Object l, Object r, Op op) throws EvaluationException {
-		if (!(l instanceof Long && r instanceof Long))
-			return null;
-		try {
-			return op.apply((Long) l, (Long) r);
-		} catch (ArithmeticException e) {
-			throw new EvaluationException(e.getMessage(), e);
-		}
-	}
-
-	@Override
-	public Object add(Object l, Object r) throws EvaluationException { return op(l, r, (a, b) -> a + b); }
-	@Override
-	public Object sub(Object l, Object r) throws EvaluationException { return op(l, r, (a, b) -> a - b); }
-	@Override
-	public Object mul(Object l, Object r) throws EvaluationException { return op(l, r, (a, b) -> a * b); }
-	@Override
-	public Object div(Object l, Object r) throws EvaluationException { return op(l, r, (a, b) -> a / b); }
-	@Override
-	public Object mod(Object l, Object r) throws EvaluationException { return op(l, r, (a, b) -> a % b); }
-	@Override
-	public Object pow(Object l, Object r) throws EvaluationException {
-		return op(l, r, LongField::ipow);
-	}
 
 	/** a to the power b, b not negative, by squaring; wraps on overflow. */
 	static long ipow(long a, long b) {
@@ -56,28 +19,37 @@ public class LongField implements FieldI {
 				res *= a;
 		return res;
 	}
+
 	@Override
-	public Object neg(Object x) throws EvaluationException { return op(x, x, (a, b) -> -a); }
+	public Long cast(Object o) { return o instanceof Long ? (Long) o : null; }
 	@Override
-	public Boolean eq(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a == b); }
+	public Long addG(Long l, Long r) { return l + r; }
 	@Override
-	public Boolean ne(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a != b); }
+	public Long subG(Long l, Long r) { return l - r; }
 	@Override
-	public Boolean gt(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a > b); }
+	public Long negG(Long x) { return -x; }
 	@Override
-	public Boolean ge(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a >= b); }
+	public Long mulG(Long l, Long r) { return l * r; }
 	@Override
-	public Boolean lt(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a < b); }
+	public Long divG(Long l, Long r) { return l / r; }
 	@Override
-	public Boolean le(Object l, Object r) throws EvaluationException { return (Boolean) op(l, r, (a, b) -> a <= b); }
+	public Long modG(Long l, Long r) { return l % r; }
 	@Override
-	public Boolean and(Object l, Object r) { return null; }
+	public Long powG(Long l, Long r) { return ipow(l, r); }
 	@Override
-	public Boolean or(Object l, Object r) { return null; }
+	public Integer cmpG(Long l, Long r) { return l.compareTo(r); }
 	@Override
-	public Boolean not(Object x) { return null; }
+	public Long getOne() { return 1L; }
 	@Override
-	public Object getOne() { return 1L; }
+	public Long getZero() { return 0L; }
+
 	@Override
-	public Object getZero() { return 0L; }
+	public Integer convertToIntE(Long x) throws EvaluationException {
+		if (x != x.intValue())
+			throw new EvaluationException(x + " is not an int");
+		return x.intValue();
+	}
+
+	@Override
+	public Long convertFromInt(Integer i) { return (long) i; }
 }

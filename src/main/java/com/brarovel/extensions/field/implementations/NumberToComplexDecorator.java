@@ -1,7 +1,7 @@
 package com.brarovel.extensions.field.implementations;
 
 import com.brarovel.extensions.field.FieldI;
-import com.brarovel.jep.standard.Complex;
+import com.brarovel.jep.functions.Values;
 
 /**
  * Lets a complex field take any Number, as a complex number with that real part.
@@ -15,7 +15,7 @@ public class NumberToComplexDecorator extends FieldDecorator {
 
 	@Override
 	public Object convertInput(Object o) {
-		return o instanceof Complex ? o : o instanceof Number ? new Complex(((Number) o).doubleValue()) : null;
+		return Values.toComplex(o);
 	}
 
 	@Override

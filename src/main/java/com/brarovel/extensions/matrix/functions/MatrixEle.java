@@ -43,8 +43,14 @@ public class MatrixEle extends NaryFunction implements LValueI {
 			return ((VectorI<?>) x).getEle(index(args[1], ((VectorI<?>) x).getNEles()));
 		if (!(x instanceof MatrixI))
 			throw new EvaluationException("Cannot take an element of " + x);
-		Object[] row = MatrixOps.eles((MatrixI<?>) x)[index(args[1], ((MatrixI<?>) x).getNRows())];
-		return args.length == 2 ? fac.newVector(row) : row[index(args[2], row.length)];
+		MatrixI<?> m = (MatrixI<?>) x;
+		int i = index(args[1], m.getNRows());
+		if (args.length == 3)
+			return m.getEle(i, index(args[2], m.getNCols()));
+		Object[] row = new Object[m.getNCols()];
+		for (int j = 0; j < row.length; ++j)
+			row[j] = m.getEle(i, j);
+		return fac.newVector(row);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.brarovel.extensions.matrix.functions;
 
-import java.util.Stack;
-
 import com.brarovel.extensions.field.FieldI;
 import com.brarovel.extensions.matrix.MatrixFactoryI;
 import com.brarovel.extensions.matrix.MatrixI;
@@ -12,13 +10,13 @@ import com.brarovel.jep.Jep;
 import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.NumberFactory;
 import com.brarovel.jep.ParseException;
-import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.NaryFunction;
 
 /**
  * The matrix functions det, trace, trans, inv, solve, id, zeroVec, zeroMat and size, computed with
  * the operations of a (matrix) field. Sizes are numbers of the Jep's number factory.
  */
-public class MatrixFunction extends PostfixMathCommand implements JepComponent {
+public class MatrixFunction extends NaryFunction implements JepComponent {
 	private static final long serialVersionUID = 330L;
 	public static final int DET = 0, TRACE = 1, TRANS = 2, INV = 3, SOLVE = 4, ID = 5, ZEROVEC = 6, ZEROMAT = 7,
 			SIZE = 8;
@@ -61,15 +59,6 @@ public class MatrixFunction extends PostfixMathCommand implements JepComponent {
 		return this;
 	}
 
-	@Override
-	public void run(Stack<Object> stack) throws EvaluationException {
-		checkStack(stack);
-		Object[] a = new Object[curNumberOfParameters];
-		for (int i = a.length - 1; i >= 0; --i)
-			a[i] = stack.pop();
-		stack.push(eval(a));
-	}
-
 	private Object[][] square(Object o) throws EvaluationException {
 		if (o instanceof MatrixI && ((MatrixI<?>) o).getNRows() == ((MatrixI<?>) o).getNCols())
 			return MatrixOps.eles((MatrixI<?>) o);
@@ -84,11 +73,7 @@ public class MatrixFunction extends PostfixMathCommand implements JepComponent {
 		}
 	}
 
-	/**
-	 * @param a the arguments
-	 * @return the value of the function
-	 * @throws EvaluationException for arguments it does not take
-	 */
+	@Override
 	public Object eval(Object... a) throws EvaluationException {
 		switch (id) {
 		case DET:
@@ -117,12 +102,8 @@ public class MatrixFunction extends PostfixMathCommand implements JepComponent {
 			return MatrixOps.nn(MatrixOps.mul(field, fac, inv, a[1]), "solve");
 		}
 		case ID: {
-			int r = MatrixOps.toInt(a[0]), c = a.length > 1 ? MatrixOps.toInt(a[1]) : r;
-			Object[][] m = new Object[r][c];
-			for (int i = 0; i < r; ++i)
-				for (int j = 0; j < c; ++j)
-					m[i][j] = i == j ? fac.getOne() : fac.getZero();
-			return fac.newMatrix(m);
+			int r = MatrixOps.toInt(a[0]);
+			return MatrixOps.identity(fac, r, a.length > 1 ? MatrixOps.toInt(a[1]) : r);
 		}
 		case ZEROVEC:
 			return fac.zeroVec(MatrixOps.toInt(a[0]));

@@ -3,6 +3,7 @@ package com.brarovel.extensions.matrix.functions;
 import java.util.Stack;
 
 import com.brarovel.extensions.field.FieldI;
+import com.brarovel.extensions.field.FieldOperatorTable;
 import com.brarovel.extensions.matrix.MatrixFactoryI;
 import com.brarovel.extensions.matrix.MatrixOps;
 import com.brarovel.jep.EvaluationException;
@@ -42,33 +43,15 @@ public class MatrixOperator extends PostfixMathCommand {
 	@Override
 	public void run(Stack<Object> stack) throws EvaluationException {
 		checkStack(stack);
-		Object[] a = new Object[curNumberOfParameters];
-		for (int i = a.length - 1; i >= 0; --i)
-			a[i] = stack.pop();
-		Object res = a[0];
-		if (id == NEG)
-			res = check(field.neg(res), res, null);
-		for (int i = 1; i < a.length; ++i)
-			res = check(apply(res, a[i]), res, a[i]);
-		stack.push(res);
+		stack.push(FieldOperatorTable.fold(stack, curNumberOfParameters, id == NEG,
+				(l, r) -> check(apply(l, r), l, r)));
 	}
 
 	private Object apply(Object l, Object r) throws EvaluationException {
 		switch (id) {
-		case ADD: return field.add(l, r);
-		case SUB: return field.sub(l, r);
-		case MUL: return field.mul(l, r);
-		case DIV: return field.div(l, r);
-		case MOD: return field.mod(l, r);
-		case POW: return field.pow(l, r);
-		case EQ: return field.eq(l, r);
-		case NE: return field.ne(l, r);
-		case GT: return field.gt(l, r);
-		case GE: return field.ge(l, r);
-		case LT: return field.lt(l, r);
-		case LE: return field.le(l, r);
 		case DOT: return MatrixOps.dot(field, l, r);
-		default: return MatrixOps.cross(field, fac, l, r);
+		case CROSS: return MatrixOps.cross(field, fac, l, r);
+		default: return FieldOperatorTable.call(field, id, l, r);
 		}
 	}
 

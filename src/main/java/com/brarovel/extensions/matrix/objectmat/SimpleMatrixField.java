@@ -1,12 +1,10 @@
 package com.brarovel.extensions.matrix.objectmat;
 
-import java.util.Stack;
-
 import com.brarovel.extensions.field.FieldI;
+import com.brarovel.extensions.field.implementations.BooleanField;
 import com.brarovel.extensions.matrix.AbstractMatrixField;
 import com.brarovel.extensions.matrix.MatrixFactoryI;
 import com.brarovel.jep.EvaluationException;
-import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.Add;
 import com.brarovel.jep.functions.Comparative;
 import com.brarovel.jep.functions.Divide;
@@ -27,66 +25,63 @@ public class SimpleMatrixField extends AbstractMatrixField {
 		super(fac, new Standard(fac));
 	}
 
-	/** The scalar operations of the standard operators. */
+	/** The scalar operations of the standard operators; and, or and not of Booleans. */
 	private static class Standard implements FieldI {
 		private static final long serialVersionUID = 330L;
 		private final MatrixFactoryI<?> fac;
-		private final PostfixMathCommandI[] ops = { new Add(), new Subtract(), new Multiply(), new Divide(),
-				new Modulus(), new Power(), new UMinus(), new Comparative(Comparative.EQ),
-				new Comparative(Comparative.NE), new Comparative(Comparative.GT), new Comparative(Comparative.GE),
-				new Comparative(Comparative.LT), new Comparative(Comparative.LE) };
+		private final Add add = new Add();
+		private final Subtract sub = new Subtract();
+		private final Multiply mul = new Multiply();
+		private final Divide div = new Divide();
+		private final Modulus mod = new Modulus();
+		private final Power pow = new Power();
+		private final UMinus neg = new UMinus();
+		private final BooleanField logic = new BooleanField();
+		/** The comparisons, indexed by their ids LT, GT, LE, GE, NE, EQ. */
+		private final Comparative[] cmp = { new Comparative(Comparative.LT), new Comparative(Comparative.GT),
+				new Comparative(Comparative.LE), new Comparative(Comparative.GE), new Comparative(Comparative.NE),
+				new Comparative(Comparative.EQ) };
 
 		Standard(MatrixFactoryI<?> fac) {
 			this.fac = fac;
 		}
 
-		private Object run(int op, Object... args) throws EvaluationException {
-			Stack<Object> s = new Stack<Object>();
-			for (Object a : args)
-				s.push(a);
-			ops[op].setCurNumberOfParameters(args.length);
-			ops[op].run(s);
-			return s.pop();
-		}
-
-		private static Boolean bools(Object l, Object r, boolean and) {
-			if (!(l instanceof Boolean && r instanceof Boolean))
-				return null;
-			return and ? (Boolean) l && (Boolean) r : (Boolean) l || (Boolean) r;
+		private Boolean cmp(int id, Object l, Object r) throws EvaluationException {
+			return (Boolean) cmp[id].eval(l, r);
 		}
 
 		@Override
-		public Object add(Object l, Object r) throws EvaluationException { return run(0, l, r); }
+		public Object add(Object l, Object r) throws EvaluationException { return add.add(l, r); }
 		@Override
-		public Object sub(Object l, Object r) throws EvaluationException { return run(1, l, r); }
+		public Object sub(Object l, Object r) throws EvaluationException { return sub.eval(l, r); }
 		@Override
-		public Object mul(Object l, Object r) throws EvaluationException { return run(2, l, r); }
+		public Object mul(Object l, Object r) throws EvaluationException { return mul.mul(l, r); }
 		@Override
-		public Object div(Object l, Object r) throws EvaluationException { return run(3, l, r); }
+		public Object div(Object l, Object r) throws EvaluationException { return div.eval(l, r); }
 		@Override
-		public Object mod(Object l, Object r) throws EvaluationException { return run(4, l, r); }
+		public Object mod(Object l, Object r) throws EvaluationException { return mod.eval(l, r); }
 		@Override
-		public Object pow(Object l, Object r) throws EvaluationException { return run(5, l, r); }
+		public Object pow(Object l, Object r) throws EvaluationException { return pow.eval(l, r); }
 		@Override
-		public Object neg(Object x) throws EvaluationException { return run(6, x); }
+		public Object neg(Object x) throws EvaluationException { return neg.eval(x); }
 		@Override
-		public Boolean eq(Object l, Object r) throws EvaluationException { return (Boolean) run(7, l, r); }
+		public Boolean eq(Object l, Object r) throws EvaluationException { return cmp(Comparative.EQ, l, r); }
 		@Override
-		public Boolean ne(Object l, Object r) throws EvaluationException { return (Boolean) run(8, l, r); }
+		public Boolean ne(Object l, Object r) throws EvaluationException { return cmp(Comparative.NE, l, r); }
 		@Override
-		public Boolean gt(Object l, Object r) throws EvaluationException { return (Boolean) run(9, l, r); }
+		public Boolean gt(Object l, Object r) throws EvaluationException { return cmp(Comparative.GT, l, r); }
 		@Override
-		public Boolean ge(Object l, Object r) throws EvaluationException { return (Boolean) run(10, l, r); }
+		public Boolean ge(Object l, Object r) throws EvaluationException { return cmp(Comparative.GE, l, r); }
 		@Override
-		public Boolean lt(Object l, Object r) throws EvaluationException { return (Boolean) run(11, l, r); }
+		public Boolean lt(Object l, Object r) throws EvaluationException { return cmp(Comparative.LT, l, r); }
 		@Override
-		public Boolean le(Object l, Object r) throws EvaluationException { return (Boolean) run(12, l, r); }
+		public Boolean le(Object l, Object r) throws EvaluationException { return cmp(Comparative.LE, l, r); }
 		@Override
-		public Boolean and(Object l, Object r) { return bools(l, r, true); }
+		public Boolean and(Object l, Object r) { return logic.and(l, r); }
 		@Override
-		public Boolean or(Object l, Object r) { return bools(l, r, false); }
+		public Boolean or(Object l, Object r) { return logic.or(l, r); }
 		@Override
-		public Boolean not(Object x) { return x instanceof Boolean ? !(Boolean) x : null; }
+		public Boolean not(Object x) { return logic.not(x); }
 		@Override
 		public Object getOne() { return fac.getOne(); }
 		@Override

@@ -21,12 +21,7 @@ public class BinomialDist extends NaryFunction {
 
 	@Override
 	public Object eval(Object... args) throws EvaluationException {
-		double[] a = new double[3];
-		for (int i = 0; i < 3; ++i) {
-			if (!(args[i] instanceof Number))
-				throw new EvaluationException("binomial: not a number " + args[i]);
-			a[i] = ((Number) args[i]).doubleValue();
-		}
+		double[] a = NormalDist.numbers("binomial", args);
 		int k = (int) a[0], n = (int) a[1];
 		if (a[2] == 1)
 			return k == n || cumulative && k > n ? 1.0 : 0.0;

@@ -40,16 +40,22 @@ public class NormalDist extends NaryFunction {
 
 	@Override
 	public Object eval(Object... args) throws EvaluationException {
-		double[] a = numbers(args);
+		double[] a = numbers("normal", args);
 		double z = (a[0] - a[1]) / a[2];
 		return type == Type.CDF ? Phi(z) : Math.exp(-0.5 * z * z) / (a[2] * Math.sqrt(2 * Math.PI));
 	}
 
-	static double[] numbers(Object[] args) throws EvaluationException {
+	/**
+	 * @param name the distribution, for the message
+	 * @param args the arguments
+	 * @return them as doubles
+	 * @throws EvaluationException when one is not a Number
+	 */
+	static double[] numbers(String name, Object[] args) throws EvaluationException {
 		double[] a = new double[args.length];
 		for (int i = 0; i < a.length; ++i) {
 			if (!(args[i] instanceof Number))
-				throw new EvaluationException("normal: not a number " + args[i]);
+				throw new EvaluationException(name + ": not a number " + args[i]);
 			a[i] = ((Number) args[i]).doubleValue();
 		}
 		return a;

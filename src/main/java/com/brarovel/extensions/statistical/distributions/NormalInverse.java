@@ -52,7 +52,7 @@ public class NormalInverse extends NaryFunction {
 
 	@Override
 	public Object eval(Object... args) throws EvaluationException {
-		double[] a = NormalDist.numbers(args);
+		double[] a = NormalDist.numbers("normal", args);
 		return a[1] + a[2] * iscdf(a[0]);
 	}
 }

@@ -1,23 +1,17 @@
 package com.brarovel.extensions.structure.fieldJavaOps;
 
-import java.util.Stack;
-
 import com.brarovel.extensions.field.FieldI;
 import com.brarovel.jep.EvaluationException;
-import com.brarovel.jep.EvaluatorI;
-import com.brarovel.jep.functions.Assign;
-import com.brarovel.jep.functions.CallbackEvaluationI;
-import com.brarovel.jep.functions.PostfixMathCommand;
-import com.brarovel.jep.parser.Node;
+import com.brarovel.jep.misc.javaops.IncDec;
 
 /**
  * ++ or -- on a variable (or an assignable element) with the arithmetic of a field: sets it to
  * its value plus or minus the field's one.
  */
-public abstract class FieldIncDec extends PostfixMathCommand implements CallbackEvaluationI {
+public abstract class FieldIncDec extends IncDec {
 	private static final long serialVersionUID = 330L;
 	protected final FieldI field;
-	private final boolean inc, prefix;
+	private final boolean inc;
 
 	/**
 	 * @param field the field
@@ -25,26 +19,16 @@ public abstract class FieldIncDec extends PostfixMathCommand implements Callback
 	 * @param prefix whether the new value is returned (else the old one)
 	 */
 	protected FieldIncDec(FieldI field, boolean inc, boolean prefix) {
-		super(1);
+		super(null, prefix);
 		this.field = field;
 		this.inc = inc;
-		this.prefix = prefix;
 	}
 
 	@Override
-	public Object evaluate(Node node, EvaluatorI pv) throws EvaluationException {
-		Node child = node.jjtGetChild(0);
-		Object old = pv.eval(child);
+	protected Object step(Object old) throws EvaluationException {
 		Object res = inc ? field.add(old, field.getOne()) : field.sub(old, field.getOne());
 		if (res == null)
 			throw new EvaluationException(getName() + ": cannot change " + old + " by one");
-		Assign.setValue(pv, child, res);
-		return prefix ? res : old;
-	}
-
-	/** Needs the tree: only evaluate works. */
-	@Override
-	public void run(Stack<Object> stack) throws EvaluationException {
-		throw new EvaluationException("Increments must be evaluated with their node");
+		return res;
 	}
 }

@@ -8,6 +8,7 @@ import com.brarovel.jep.Operator;
 import com.brarovel.jep.functions.Assign;
 import com.brarovel.jep.functions.CallbackEvaluationI;
 import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.Node;
 
 /**
@@ -22,7 +23,7 @@ public class IncDec extends PostfixMathCommand implements CallbackEvaluationI {
 	protected Object one = 1.0;
 
 	/**
-	 * @param binOp the table's + (increment) or - (decrement)
+	 * @param binOp the table's + (increment) or - (decrement), unused when step is overridden
 	 * @param prefix whether the new value is returned
 	 */
 	public IncDec(Operator binOp, boolean prefix) {
@@ -40,9 +41,18 @@ public class IncDec extends PostfixMathCommand implements CallbackEvaluationI {
 	public Object evaluate(Node node, EvaluatorI pv) throws EvaluationException {
 		Node child = node.jjtGetChild(0);
 		Object old = pv.eval(child);
-		Object res = OpAssign.apply(binOp.getPFMC(), old, one);
+		Object res = step(old);
 		Assign.setValue(pv, child, res);
 		return prefix ? res : old;
+	}
+
+	/**
+	 * @param old the value before
+	 * @return the value after
+	 * @throws EvaluationException when it cannot be changed
+	 */
+	protected Object step(Object old) throws EvaluationException {
+		return Values.call(binOp.getPFMC(), old, one);
 	}
 
 	/** Needs the tree: only evaluate works. */

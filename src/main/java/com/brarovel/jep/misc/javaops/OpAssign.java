@@ -5,10 +5,10 @@ import java.util.Stack;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.EvaluatorI;
 import com.brarovel.jep.Operator;
-import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.Assign;
 import com.brarovel.jep.functions.CallbackEvaluationI;
 import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.Values;
 import com.brarovel.jep.parser.Node;
 
 /**
@@ -28,25 +28,9 @@ public class OpAssign extends PostfixMathCommand implements CallbackEvaluationI 
 	@Override
 	public Object evaluate(Node node, EvaluatorI pv) throws EvaluationException {
 		Node lhs = node.jjtGetChild(0);
-		Object res = apply(binOp.getPFMC(), pv.eval(lhs), pv.eval(node.jjtGetChild(1)));
+		Object res = Values.call(binOp.getPFMC(), pv.eval(lhs), pv.eval(node.jjtGetChild(1)));
 		Assign.setValue(pv, lhs, res);
 		return res;
-	}
-
-	/**
-	 * @param f a function of two arguments
-	 * @param l the first
-	 * @param r the second
-	 * @return f(l,r)
-	 * @throws EvaluationException from f
-	 */
-	public static Object apply(PostfixMathCommandI f, Object l, Object r) throws EvaluationException {
-		Stack<Object> stack = new Stack<Object>();
-		stack.push(l);
-		stack.push(r);
-		f.setCurNumberOfParameters(2);
-		f.run(stack);
-		return stack.pop();
 	}
 
 	/** Assignment needs the tree: only evaluate works. */
