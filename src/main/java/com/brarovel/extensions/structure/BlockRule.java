@@ -4,16 +4,24 @@ import com.brarovel.jep.ParseException;
 import com.brarovel.jep.configurableparser.tokens.SymbolToken;
 import com.brarovel.jep.parser.Node;
 
-/** A block: an opening symbol, a sequence and a closing symbol; gives the sequence's node. */
+/**
+ * A block: an opening symbol, a sequence and a closing symbol, optionally followed by a terminator;
+ * gives the sequence's node.
+ */
 public class BlockRule extends StructureRule {
 	private static final long serialVersionUID = 330L;
-	private final SymbolToken open, close;
+	private final SymbolToken open, close, term;
 	private final SequenceRule body;
 
 	public BlockRule(SymbolToken open, SequenceRule body, SymbolToken close) {
+		this(open, body, close, null);
+	}
+
+	public BlockRule(SymbolToken open, SequenceRule body, SymbolToken close, SymbolToken term) {
 		this.open = open;
 		this.body = body;
 		this.close = close;
+		this.term = term;
 	}
 
 	@Override
@@ -22,6 +30,7 @@ public class BlockRule extends StructureRule {
 			return null;
 		Node n = body.parse(p);
 		p.expect(close);
+		p.getTokenStream().consume(term);
 		return n;
 	}
 }

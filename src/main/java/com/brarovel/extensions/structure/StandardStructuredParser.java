@@ -28,7 +28,7 @@ public class StandardStructuredParser extends StructuredParser {
 		ExpressionRule expr = new ExpressionRule();
 		StatementRule line = new StatementRule();
 		SequenceRule lines = new SequenceRule(line);
-		line.addRule(new BlockRule(getSymbolToken("{"), lines, getSymbolToken("}")));
+		line.addRule(new BlockRule(getSymbolToken("{"), lines, getSymbolToken("}"), semi));
 		line.addRule(new JavaIfRule(getSymbolToken("if"), open, expr, close, line, getSymbolToken("else")));
 		line.addRule(new JavaWhileRule(getSymbolToken("while"), open, expr, close, line));
 		line.addRule(new JavaForRule(getSymbolToken("for"), open, expr, semi, close, line));
