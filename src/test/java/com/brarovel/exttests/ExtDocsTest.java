@@ -928,12 +928,12 @@ public class ExtDocsTest {
     assertEquals(55.0, res);
 
     jep.addVariable("x",0.0);
-    jep.parse("for(i=1;i<=10;i=i+1) { x=x+i; }");
+    n = jep.parse("for(i=1;i<=10;i=i+1) { x=x+i; }");
     Object res2 =jep.evaluate(n);
     assertEquals(55.0, res2);
     
     jep.addVariable("x",0.0);
-    jep.parse("for(i=1;i<=10;i=i+1) { x=x+i }");
+    n = jep.parse("for(i=1;i<=10;i=i+1) { x=x+i }");
     res = jep.evaluate(n);
     assertEquals(55.0, res);
 

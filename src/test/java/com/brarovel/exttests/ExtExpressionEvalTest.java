@@ -8,18 +8,19 @@ import org.junit.Test;
 
 public class ExtExpressionEvalTest extends ExpressionEvalTest {
 
+	/** The expressions file that testRpEval reads; main may name another. */
+	String infile = "JEPTestExpressionsReals.txt";
+
 	/**
 	 * The main program to call tests.
 	 */
 	public static void main(String argv[]) {
-		String infile = "JEPTestExpressions.txt";
-		if (argv != null && argv.length>0) {
-		    infile = argv[0];
-		} else {
-			println("Using default input file: " + infile);
-		}
-
 		ExtExpressionEvalTest tester = new ExtExpressionEvalTest();
+		if (argv != null && argv.length>0) {
+		    tester.infile = argv[0];
+		} else {
+			println("Using default input file: " + tester.infile);
+		}
 
 		try {
 			// Individual test methods can be called manually 
@@ -45,6 +46,6 @@ public class ExtExpressionEvalTest extends ExpressionEvalTest {
 		
 		// Restarts the inherited line counter for this file.
 		lineCount = 0;
-		testJepInstance(j,"JEPTestExpressionsReals.txt");
+		testJepInstance(j,infile);
 	}
 }

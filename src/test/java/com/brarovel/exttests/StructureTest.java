@@ -344,7 +344,7 @@ public class StructureTest {
 				"k=3; // starting number\n" + 
 				"while(np<n) {\n" + 
 				"  isPrime = true; \n" + 
-				"  for(j=2;j<=np;j+=2) {\n" + 
+				"  for(j=2;j<=np;j+=1) {\n" + 
 				"      if( k % primes[j] == 0) {\n" + 
 				"          isPrime = false;\n" + 
 				"          break;\n" + 
@@ -359,6 +359,8 @@ public class StructureTest {
 				"primes;");
 		Object o = jep.evaluate(nd);
 		System.out.println(o);
+		// the 215th prime
+		Assert.assertEquals(Double.valueOf(1319), jep.evaluate(jep.parse("primes[215]")));
 	}
 
 }

@@ -22,7 +22,6 @@ import com.brarovel.jep.parser.Node;
 import com.brarovel.jep.standard.Complex;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -530,9 +529,9 @@ public class TestMathML {
 		
 		Node node=jep.parse("x^2+4*x+4");
 		Document doc = mcb.buildDocument(node,"mml");
-		// The stylesheet is looked up relative to the package of MathMLApplet on the classpath.
-		InputStream in = MathMLApplet.class.getResourceAsStream("mmlctop2_0.xsl");
-		StreamSource xin = new StreamSource(in);
+		// The stylesheet is looked up relative to the package of MathMLApplet on the classpath;
+		// given by its URL, the transformer factory opens and closes it.
+		StreamSource xin = new StreamSource(MathMLApplet.class.getResource("mmlctop2_0.xsl").toString());
 		Transformer transformer;
 		transformer = tf.newTransformer(xin);
 		String result = docToString(doc, transformer);

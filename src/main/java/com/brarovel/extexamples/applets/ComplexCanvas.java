@@ -172,11 +172,11 @@ public class ComplexCanvas extends AbstractCanvas
 			return;
 		
 		if(g!=null) g.setColor(Color.black);
-		// Five circles at radii rVal-1.0, -0.8, -0.6, -0.4, -0.2; for rVal=1 these are 0, 0.2,
-		// 0.4, 0.6, 0.8. Hue 0.5+0.2i runs from -0.5 to 0.3, and getHSBColor uses only its
+		// Five circles at radii 1/5, 2/5, 3/5, 4/5 and 5/5 of rVal, the last the path with
+		// modulus rVal. Hue 0.5+0.2i runs from -0.5 to 0.3, and getHSBColor uses only its
 		// fractional part.
 		for(int i=-5;i<=-1;i++) {
-			double r=rVal+i/5.0;
+			double r=rVal*(i+6)/5.0;
 
 			// change the color
 			if(g!=null) 

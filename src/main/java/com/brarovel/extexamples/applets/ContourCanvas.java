@@ -264,7 +264,7 @@ public class ContourCanvas extends PixelCanvas {
 	}
 	
 	  public void CCmouseMoved(MouseEvent me) {
-		  if(!showValues) return;
+		  if(!showValues || commands == null) return;
 		  int x = me.getX();
 		  int y = me.getY();
 		  double dx = this.xRelative(x);
@@ -276,7 +276,7 @@ public class ContourCanvas extends PixelCanvas {
 		  // Draws straight onto the component over the top-left corner, so the next repaint erases
 		  // it.
 		  Graphics g = this.getGraphics();
-		  FontMetrics fm = g.getFontMetrics();
+		  FontMetrics fm = g.getFontMetrics(labelFont);
 		  int width = fm.stringWidth(str);
 		  int height = fm.getHeight();
 		  
@@ -286,7 +286,7 @@ public class ContourCanvas extends PixelCanvas {
 		  g.setFont(labelFont);
 		  g.setColor(labelColor);
 		  g.drawString(str,0,0+fm.getAscent());
-		  
+		  g.dispose();
 	  }
 
 	/* (non-Javadoc)

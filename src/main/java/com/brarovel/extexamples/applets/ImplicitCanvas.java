@@ -349,7 +349,7 @@ public class ImplicitCanvas extends AbstractCanvas {
 	 * longer earlier text is cleared.
 	 */
 	public void ICmouseMoved(MouseEvent e) {
-		if(!showValues) return;
+		if(!showValues || commands == null) return;
 		int x_screen = e.getX();
 		int y_screen = e.getY();
 		double x = xRelative(x_screen);
@@ -365,6 +365,7 @@ public class ImplicitCanvas extends AbstractCanvas {
 		g.fillRect(0,0,width,height+4);
 		g.setColor(Color.darkGray);
 		g.drawString(s, 0, 0+height);
+		g.dispose();
 	}
 	
 	public void keyTyped(KeyEvent e) {

@@ -292,8 +292,9 @@ public class ExtensionsConsole extends FieldConsole {
 		public PrintfFunction() { this.sep=", "; this.term=""; }
 
 		public Object eval(Object[] args) throws EvaluationException {
-			// This copies every argument after the format string, so it needs at least one
-			// argument.
+			// This copies every argument after the format string.
+			if(args.length==0 || !(args[0] instanceof String))
+				throw new EvaluationException("printf needs a format string as its first argument");
 			Object[] oargs = new Object[args.length-1];
 			System.arraycopy(args,1,oargs,0,args.length-1);
 			String str = String.format((String) args[0], oargs);
@@ -416,6 +417,10 @@ public class ExtensionsConsole extends FieldConsole {
 			// strs[1] is the field name. For bigdec and mixed, an optional precision and an
 			// optional rounding mode may follow.
 			String[] strs = split(input);
+			if(strs.length<2) {
+				println("Usage: setfield field; 'help' lists the fields.");
+				return SPEC_ACTION.BREAK;
+			}
 			String f = strs[1];
 			if(f.equalsIgnoreCase("bigdec") || f.equalsIgnoreCase("bigdecimal") )
 			{				

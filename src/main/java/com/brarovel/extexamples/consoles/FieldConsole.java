@@ -299,6 +299,10 @@ public class FieldConsole extends Console {
 		if(expressionString.toLowerCase().startsWith("setfield")) {
 			String[] bits = split(expressionString);
 			// Expects a field name after the command.
+			if(bits.length<2) {
+				println("Usage: setfield field; 'help' lists the fields.");
+				return SPEC_ACTION.BREAK;
+			}
 			String ts = bits[1];
 			if(ts.equalsIgnoreCase("bigdec")) {
 				// Without a precision, bigdec uses DECIMAL64, not the DECIMAL128 the console
@@ -544,14 +548,13 @@ public class FieldConsole extends Console {
 				if(pList[0] instanceof Double) {
 					double d = (Double)pList[0];
 					// Tries denominators 2 to 999999 and takes the first whose product lies within
-					// 1e-9 above its floor. 0.75 first succeeds at 4, giving 3/4. The numerator is
-					// cast to int.
+					// 1e-9 of a whole number, on either side. 0.75 first succeeds at 4, giving 3/4.
 					for(int denom=2;denom<1000000;denom++) {
 						double num1 = d*denom;
-						double num2 = Math.floor(num1);
-						double diff = num1-num2;
+						double num2 = Math.rint(num1);
+						double diff = Math.abs(num1-num2);
 						if(diff < 1e-9) {
-							return Rational.valueOf((int)num2, denom);
+							return new Rational((long)num2, denom);
 						}
 					}
 					throw new EvaluationException("Cannot convert double "+d+" to a rational number.");

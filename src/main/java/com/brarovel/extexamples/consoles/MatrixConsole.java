@@ -150,7 +150,12 @@ public class MatrixConsole extends Console {
 	
 	public SPEC_ACTION testSpecialCommands(String cmd) {
 		if(cmd.toLowerCase().startsWith("setfield")) {
-			String f = split(cmd)[1];
+			String[] bits = split(cmd);
+			if(bits.length<2) {
+				println("Usage: setfield field; 'help' lists the fields.");
+				return SPEC_ACTION.BREAK;
+			}
+			String f = bits[1];
 			for(MatType t: MatType.values()) {
 				if(f.equalsIgnoreCase(t.name())) {
 					type=t;

@@ -113,6 +113,8 @@ public class StructuredConsole extends Console {
 		
 		public Object eval(Object[] args) throws EvaluationException {
 			// args[0] must be the format String; the remaining arguments go to String.format.
+			if(args.length==0 || !(args[0] instanceof String))
+				throw new EvaluationException("printf needs a format string as its first argument");
 			Object args2[] = new Object[args.length-1];
 			System.arraycopy(args, 1, args2, 0, args.length-1);
 			String s=String.format((String)args[0],args2);

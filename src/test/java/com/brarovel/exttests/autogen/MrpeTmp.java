@@ -93,7 +93,7 @@ public class MrpeTmp {
     double[][] dam = r.toArrayMat();
     System.out.println(Arrays.deepToString(dam)); //START:println
     Double[][] dmrc = r.toDoubleMat();
-    System.out.println(Arrays.toString(dmrc)); //START:println
+    System.out.println(Arrays.deepToString(dmrc)); //START:println
     
     //  Getting results as MatrixContainers
     @SuppressWarnings("rawtypes")

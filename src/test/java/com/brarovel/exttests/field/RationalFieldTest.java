@@ -78,11 +78,9 @@ public class RationalFieldTest extends FieldTest {
 		// find the smallest denominator giving an (almost) whole numerator
 		for (int i = 2; true; i++) {
 			double y = x * i;
-			double ny = Math.floor(y);
-			// Only a product at or just above a whole number counts, because floor is taken. A
-			// product a hair below a whole number is not matched, and the search goes on to larger
-			// denominators.
-			if (y - ny < 0.000000001) {
+			double ny = Math.rint(y);
+			// A product a hair above or below a whole number counts.
+			if (Math.abs(y - ny) < 0.000000001) {
 				return Rational.valueOf((int) ny, i);
 			}
 		}

@@ -75,7 +75,7 @@ public class RationalMatrixTest extends MatrixFieldTestBase {
 	 */
 	Rational rationalValue(Number value) {
 		// Integers map directly. Otherwise denominators 2, 3, ... are tried until d*denom lies
-		// within 1e-9 above an integer. For 0.75: 1.5, then 2.25, then 3.0, giving 3/4. The loop
+		// within 1e-9 of an integer. For 0.75: 1.5, then 2.25, then 3.0, giving 3/4. The loop
 		// has no upper bound.
 		double d = value.doubleValue();
 		if(d==value.intValue()) {
@@ -84,8 +84,8 @@ public class RationalMatrixTest extends MatrixFieldTestBase {
 		int denom = 2;
 		while(true) {
 			double dd = d*denom;
-			double floor = Math.floor(dd);
-			if(dd-floor<1e-9) {
+			double floor = Math.rint(dd);
+			if(Math.abs(dd-floor)<1e-9) {
 				return Rational.valueOf((int)floor, denom);
 			}
 			denom += 1;

@@ -108,11 +108,10 @@ public class MathMLApplet extends JApplet {
             return;
         }
         
-        URL style = null;
-        
-        // The stylesheet is looked up next to this class, in its package.
-        Source src = new StreamSource(
-                MathMLApplet.class.getResourceAsStream("mmlctop2_0.xsl"));
+        // The stylesheet is looked up next to this class, in its package. Given by its URL, it is
+        // opened, and closed again, by the transformer factory.
+        URL style = MathMLApplet.class.getResource("mmlctop2_0.xsl");
+        Source src = new StreamSource(style.toString());
         
         try {
             // The no-argument transformer is an identity copy, so the content area shows the built
