@@ -144,7 +144,7 @@ public class ComplexCanvas extends AbstractCanvas
 	protected Complex getFValue(double r, double t) {
 		Complex fval;
 		try {
-			z.setValue(Complex.polarValueOf(Double.valueOf(r),Double.valueOf(t)));
+			z.setValue(Complex.polarValueOf(r,t));
 			fval = (Complex) jep.evaluate(zExpression);
 		} catch (JepException e) {
 			fval = CNaN;

@@ -143,7 +143,7 @@ public class ImplicitCanvas extends AbstractCanvas {
 				xVar.setValue(x);
 				yVar.setValue(y);
 				Object o= jep.evaluate(expression);
-				if(o instanceof Double) return (double) ((Double)o);
+				if(o instanceof Double) return (Double) o;
 				else return Double.NaN;
 			} catch (JepException e) {
 				return Double.NaN;
