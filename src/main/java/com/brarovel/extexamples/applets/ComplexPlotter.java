@@ -401,7 +401,7 @@ public class ComplexPlotter extends JApplet implements ListSelectionListener {
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
 	@Override
-	public void valueChanged(ListSelectionEvent arg0) {
+	public void valueChanged(ListSelectionEvent e) {
 		int idx = list.getSelectedIndex();
 		// nothing selected
 		if (idx < 0) return;
