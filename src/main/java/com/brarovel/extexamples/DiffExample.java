@@ -1,6 +1,7 @@
 package com.brarovel.extexamples;
 
 import com.brarovel.extensions.djep.DJep;
+import com.brarovel.extensions.djep.DPrintVisitor;
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.parser.Node;
 
@@ -64,7 +65,7 @@ public class DiffExample {
             System.out.println("PRINT_PARTIAL_EQNS = false");            
             // The same node d is printed again, so the only difference in output comes from this
             // print mode change.
-            jep.getPrintVisitor().setMode(16,false);            
+            jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS,false);            
             jep.println(d);
             System.out.println();
             
@@ -72,7 +73,7 @@ public class DiffExample {
             d = jep.parse("y");
             jep.println(d);            
             System.out.println("PRINT_VARIABLE_EQNS = true");            
-            jep.getPrintVisitor().setMode(32,true);            
+            jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS,true);            
             jep.println(d);
             
                              

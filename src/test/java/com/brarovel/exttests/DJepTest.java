@@ -1,6 +1,7 @@
 package com.brarovel.exttests;
 
 import com.brarovel.extensions.djep.DJep;
+import com.brarovel.extensions.djep.DPrintVisitor;
 import com.brarovel.extensions.xjep.XAssign;
 import com.brarovel.extensions.xjep.XJep;
 import com.brarovel.extensions.xjep.XOperatorTable;
@@ -41,10 +42,10 @@ public class DJepTest extends JepTest {
 		diffTest("diff(cos(x^3),x)", "-3.0*sin(x^3.0)*x^2.0");
 		djep.preprocess(djep.parse("y=x^5"));
 		diffTest("diff(y,x)", "5.0*x^4.0");
-		djep.getPrintVisitor().setMode(16, false);
+		djep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, false);
 		diffTest("diff(y,x)", "dy/dx");
 		diffTest("diff(y^2+x,x)", "1.0+2.0*y*dy/dx");
-		djep.getPrintVisitor().setMode(32, true);
+		djep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, true);
 		Assert.assertEquals("x^5.0", djep.toString(djep.parse("y")));
 		djep.addVariable("x", 1.0);
 		Object v = djep.evaluate(djep.preprocess(djep.parse("diff(x^3*sin(x),x)")));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brarovel.extensions.djep.DJep;
+import com.brarovel.extensions.djep.DPrintVisitor;
 import com.brarovel.extensions.fastmatrix.MrpCommandList;
 import com.brarovel.extensions.fastmatrix.MrpEval;
 import com.brarovel.extensions.fastmatrix.MrpRes;
@@ -509,7 +510,7 @@ public class ExtDocsTest {
     jep.println(x);
 
     // turn off the PPE setting (mode 16) so that dy/dx is printed out
-    jep.getPrintVisitor().setMode(16, false);
+    jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, false);
 
     System.out.print("PPE=false:\t");
     jep.println(x);
@@ -519,7 +520,7 @@ public class ExtDocsTest {
     jep.println(x);//simply y
 
     // turn on the display of equations (mode 32) so that "y" is printed out as "x^5"
-    jep.getPrintVisitor().setMode(32, true);
+    jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, true);
 
     jep.println(x);
     assertEquals("x^5.0", jep.toString(x));
@@ -527,8 +528,8 @@ public class ExtDocsTest {
     x = jep.parse("diff(y^2+x,x)");
     x = jep.preprocess(x);
     x = jep.clean(x);
-    jep.getPrintVisitor().setMode(16, false); //reset the print mode
-    jep.getPrintVisitor().setMode(32, false); //reset the print mode
+    jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, false); //reset the print mode
+    jep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, false); //reset the print mode
     // Chain rule through y: d(y^2+x)/dx = 1 + 2*y*dy/dx. With mode 16 off, the derivative of y is
     // kept as the symbol dy/dx rather than being replaced.
     assertEquals("1.0+2.0*y*dy/dx", jep.toString(x));

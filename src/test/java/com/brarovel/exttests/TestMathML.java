@@ -20,6 +20,7 @@ import com.brarovel.jep.parser.ASTOpNode;
 import com.brarovel.jep.parser.ASTVarNode;
 import com.brarovel.jep.parser.Node;
 import com.brarovel.jep.standard.Complex;
+import com.brarovel.jep.walkers.PrintVisitor;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -215,10 +216,10 @@ public class TestMathML {
 
 	public void assertEqNodes(String charSeq, Node expected, Node actual) {
 		boolean ok=compareRecursive(expected,actual);
-		// Mode 1 is switched on just for printing and then restored, so the Jep used by the rest
-		// of the test is unchanged.
-		boolean oldMode=jep.getPrintVisitor().getMode(1);
-		jep.getPrintVisitor().setMode(1,true);
+		// Full bracketing is switched on just for printing and then restored, so the Jep used by
+		// the rest of the test is unchanged.
+		boolean oldMode=jep.getPrintVisitor().getMode(PrintVisitor.FULL_BRACKET);
+		jep.getPrintVisitor().setMode(PrintVisitor.FULL_BRACKET,true);
 		if(PRINT_ALL) {
 			System.out.print("Parse: ");
 			System.out.println(charSeq.replaceAll(">\\s+",">").replaceAll("\\s+<","<"));
@@ -229,7 +230,7 @@ public class TestMathML {
 		if(PRINT_ALL) {
 			System.out.println("actual:\t\t"+jep.toString(actual));
 		}
-		jep.getPrintVisitor().setMode(1,oldMode);
+		jep.getPrintVisitor().setMode(PrintVisitor.FULL_BRACKET,oldMode);
 		Assert.assertTrue("expected: "+jep.toString(expected)+" actual: "+jep.toString(actual),ok);
 	}
 	

@@ -1,6 +1,7 @@
 package com.brarovel.extexamples.consoles;
 
 import com.brarovel.extensions.djep.DJep;
+import com.brarovel.extensions.djep.DPrintVisitor;
 import com.brarovel.extensions.djep.DVariableFactory;
 import com.brarovel.extensions.djep.DVariableTable;
 import com.brarovel.extensions.field.FieldCollection;
@@ -64,6 +65,7 @@ import com.brarovel.jep.JepException;
 import com.brarovel.jep.functions.NaryFunction;
 import com.brarovel.jep.misc.javaops.JavaOperatorTable;
 import com.brarovel.jep.parser.Node;
+import com.brarovel.jep.walkers.PrintVisitor;
 import com.brarovel.jepexamples.consoles.Console;
 
 import java.math.MathContext;
@@ -533,13 +535,13 @@ public class ExtensionsConsole extends FieldConsole {
 			{
 				print("Internal:\t");
 				// switch the print visitor to show the internal form, then restore it
-				mjep.getPrintVisitor().setMode(1, true);
-				mjep.getPrintVisitor().setMode(16, false);
-				mjep.getPrintVisitor().setMode(32, true);
+				mjep.getPrintVisitor().setMode(PrintVisitor.FULL_BRACKET, true);
+				mjep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, false);
+				mjep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, true);
 				println(mjep.toString(cleaned));
-				mjep.getPrintVisitor().setMode(16, true);
-				mjep.getPrintVisitor().setMode(1, false);
-				mjep.getPrintVisitor().setMode(32, false);
+				mjep.getPrintVisitor().setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, true);
+				mjep.getPrintVisitor().setMode(PrintVisitor.FULL_BRACKET, false);
+				mjep.getPrintVisitor().setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, false);
 				print("Cleaned:\t");
 			}
 
@@ -612,19 +614,19 @@ public class ExtensionsConsole extends FieldConsole {
 	 * the superclass. The instanceof checks route matrices and vectors to the element-wise
 	 * formatters above.
 	 */
-	public String toString(Object arg0) {
-		if(arg0 instanceof XVariable)
-			return ((XVariable) arg0).toString(jep.getPrintVisitor());
-		else if(arg0 instanceof MatrixI)
-			return toString((MatrixI) arg0);
-		else if(arg0 instanceof VectorI)
-			return toString((VectorI) arg0);		
-		else if(arg0 instanceof Double && 
-				Double.isFinite((Double) arg0) &&
+	public String toString(Object res) {
+		if(res instanceof XVariable)
+			return ((XVariable) res).toString(jep.getPrintVisitor());
+		else if(res instanceof MatrixI)
+			return toString((MatrixI) res);
+		else if(res instanceof VectorI)
+			return toString((VectorI) res);		
+		else if(res instanceof Double && 
+				Double.isFinite((Double) res) &&
 				decimalFormat!=null)
-			return decimalFormat.format(arg0);
+			return decimalFormat.format(res);
 		else
-			return super.toString(arg0);
+			return super.toString(res);
 	}
 
 
