@@ -868,7 +868,7 @@ public class ExtDocsTest {
     // get the allocated reference number for the variable x
     int rx = eval.getVarRef("x");
     //also get the ref for the jep variable
-    int ry = eval.getVarRef(jep.getVariable("x"));
+    int rxVar = eval.getVarRef(jep.getVariable("x"));
 
     // set x to a new value
     eval.setVarValue(rx,0.1234);
@@ -1636,7 +1636,7 @@ public class ExtDocsTest {
 
     //Get a 2d array of PNodeI.
     //Inner arrays are 1d arrays of coefficients
-    PNodeI px2[][] = (PNodeI[][]) ps.toPNodeArray(pn, "x","y");
+    PNodeI px2[][] = ps.toPNodeArray(pn, "x","y");
 
   }
   

@@ -318,7 +318,7 @@ public class RewriteTest {
         // Only function nodes are checked for an operator; a plain variable or constant on the
         // right fails the test.
         if (rhs instanceof ASTFunNode) {
-          Operator op2 = ((ASTFunNode) rhs).getOperator();
+          Operator op2 = rhs.getOperator();
           if (opSet.getDivide() == op2) {
             return true;
           }
@@ -344,10 +344,9 @@ public class RewriteTest {
           lhs,
           den);
 
-      ASTOpNode top = nf.buildOperatorNode(opSet.getAssign(),
+      return nf.buildOperatorNode(opSet.getAssign(),
           product,
           num);
-      return top;
     }
   }
 

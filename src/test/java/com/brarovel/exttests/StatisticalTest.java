@@ -601,12 +601,11 @@ public class StatisticalTest {
 
 	}
 
-	// Returns the rank of each element of a within a, using whichever rank function is passed, not
-	// only a fractional one.
-	private Double[] allRank(Double[] a, BinaryFunction incFracRank) throws EvaluationException {
+	// Returns the rank of each element of a within a, using the rank function passed.
+	private Double[] allRank(Double[] a, BinaryFunction rankFunction) throws EvaluationException {
 		Double[] result = new Double[a.length];
 		for (int i = 0; i < a.length; i++) {
-			result[i] = (Double) incFracRank.eval(a[i], a);
+			result[i] = (Double) rankFunction.eval(a[i], a);
 		}
 		return result;
 	}
