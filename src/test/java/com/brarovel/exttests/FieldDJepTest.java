@@ -63,8 +63,6 @@ public class FieldDJepTest extends DJepTest {
             System.out.println(e);
         }
 
-        // This local shadows the djep field and refers to the same object.
-        DJep djep = (DJep) xj;
         djep.addStandardDiffRules();
     }
 

@@ -3,7 +3,6 @@ package com.brarovel.exttests.autogen;
 import com.brarovel.extensions.field.implementations.BigDecimalField;
 import com.brarovel.extensions.field.implementations.BooleanField;
 import com.brarovel.extensions.field.implementations.ComplexNumberFactory;
-import com.brarovel.extensions.field.implementations.GenericField;
 import com.brarovel.extensions.field.implementations.RationalField;
 import com.brarovel.extensions.field.implementations.RationalNumberFactory;
 import com.brarovel.extensions.matrix.MatrixComponentSet;
@@ -240,9 +239,8 @@ public class MatrixTmp {
     RationalField field= new RationalField();
 
     GenericMatrixFactory matrixFactory = new GenericMatrixFactory<>(field);
-    // The raw casts let the generic constructor take the raw factory and field.
     GenericFieldMatrixField matrixField =
-        new GenericFieldMatrixField<>((MatrixFactoryI) matrixFactory, (GenericField) field);
+        new GenericFieldMatrixField<>(matrixFactory, field);
 
     @SuppressWarnings("unused")
     MatrixOperatorTable opTab = new MatrixOperatorTable(matrixFactory, matrixField);

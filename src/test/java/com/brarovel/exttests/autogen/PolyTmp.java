@@ -68,7 +68,7 @@ public class PolyTmp {
     String var1 = pc1.getName();
     Node n0 = vps[2].toNode();
     
-    PNodeI[][] coeffs = (PNodeI[][]) pc.toPNodeArray(pc.createPoly(jep.parse("x^3+2 x y+3 x+4 y")), "x", "y");
+    PNodeI[][] coeffs = pc.toPNodeArray(pc.createPoly(jep.parse("x^3+2 x y+3 x+4 y")), "x", "y");
   }
   
   @Test

@@ -195,23 +195,23 @@ public class NumberToComplexFieldTest {
 		Assert.assertTrue(f.ne(compAA, compC));
 		Assert.assertTrue(f.ne(compAA, compD));
 
-		Complex zero;
-		zero = new Complex(6d,0);
+		Complex six;
+		six = new Complex(6d,0);
 		Double dub = 6d;
 		// A Complex with zero imaginary part equals the Double of the same real value.
-		Assert.assertTrue(f.eq(zero,dub));
-		Assert.assertFalse(f.ne(zero,dub));
+		Assert.assertTrue(f.eq(six,dub));
+		Assert.assertFalse(f.ne(six,dub));
 		dub = 7d;
-		Assert.assertFalse(f.eq(zero,dub));
-		Assert.assertTrue(f.ne(zero,dub));
+		Assert.assertFalse(f.eq(six,dub));
+		Assert.assertTrue(f.ne(six,dub));
 		
-		Assert.assertFalse(f.eq(dub,zero));
-		Assert.assertTrue(f.ne(dub,zero));
+		Assert.assertFalse(f.eq(dub,six));
+		Assert.assertTrue(f.ne(dub,six));
 
-		zero = new Complex(6d,0);
+		six = new Complex(6d,0);
 		dub = 6d;
-		Assert.assertTrue(f.eq(zero,dub));
-		Assert.assertFalse(f.ne(zero,dub));
+		Assert.assertTrue(f.eq(six,dub));
+		Assert.assertFalse(f.ne(six,dub));
 		
 	}
 

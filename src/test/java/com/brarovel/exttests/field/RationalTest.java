@@ -101,13 +101,13 @@ public class RationalTest {
 	
 	@Test
 	public void testRationalRound() throws EvaluationException {
-		// CEILING rounds toward positive infinity; UP, used for roundUp2, rounds away from zero.
-		RationalRound roundUp = new RationalRound(RoundingMode.CEILING);
+		// CEILING rounds toward positive infinity; UP rounds away from zero.
+		RationalRound roundCeiling = new RationalRound(RoundingMode.CEILING);
 		RationalRound roundDown = new RationalRound(RoundingMode.DOWN);
 		RationalRound roundFloor = new RationalRound(RoundingMode.FLOOR);
-		RationalRound roundUp2 = new RationalRound(RoundingMode.UP);
-		RationalRound roundH1 = new RationalRound(RoundingMode.HALF_DOWN);
-		RationalRound roundH2 = new RationalRound(RoundingMode.HALF_UP);
+		RationalRound roundUp = new RationalRound(RoundingMode.UP);
+		RationalRound roundHalfDown = new RationalRound(RoundingMode.HALF_DOWN);
+		RationalRound roundHalfUp = new RationalRound(RoundingMode.HALF_UP);
 		RationalRound roundEven = new RationalRound(RoundingMode.HALF_EVEN);
 		System.out.println("fract\tfloor\tdown\thdown\theven\thup\tup\tceil");
 		// Quarter steps from -2 to 2 include the exact halves where the HALF modes differ. These
@@ -118,11 +118,11 @@ public class RationalTest {
 				 System.out.println(""+ ratI
 					+"\t" + roundFloor.eval(ratI)
 					+"\t" + roundDown.eval(ratI)
-					+"\t" + roundH1.eval(ratI)
+					+"\t" + roundHalfDown.eval(ratI)
 					+"\t" + roundEven.eval(ratI)
-					+"\t" + roundH2.eval(ratI)
-					+"\t" + roundUp2.eval(ratI)
+					+"\t" + roundHalfUp.eval(ratI)
 					+"\t" + roundUp.eval(ratI)
+					+"\t" + roundCeiling.eval(ratI)
 				);
 			} catch(EvaluationException e) {
 				System.out.println(e);
@@ -149,22 +149,22 @@ public class RationalTest {
 			// Builds exact tenths, e.g. 5.5 gives 55/10 = 11/2. The cast truncates toward zero, so
 			// each value times 10 must land on or just past a whole number in magnitude.
 			Rational test = new Rational((int) (tests[i][0]*10),10);
-			Assert.assertEquals(roundUp2.eval(test),new Rational((int)tests[i][1]));
+			Assert.assertEquals(roundUp.eval(test),new Rational((int)tests[i][1]));
 			Assert.assertEquals(roundDown.eval(test),new Rational((int)tests[i][2]));
-			Assert.assertEquals(roundUp.eval(test),new Rational((int)tests[i][3]));
+			Assert.assertEquals(roundCeiling.eval(test),new Rational((int)tests[i][3]));
 			Assert.assertEquals(roundFloor.eval(test),new Rational((int)tests[i][4]));
-			Assert.assertEquals(roundH2.eval(test),new Rational((int)tests[i][5]));
-			Assert.assertEquals(roundH1.eval(test),new Rational((int)tests[i][6]));
+			Assert.assertEquals(roundHalfUp.eval(test),new Rational((int)tests[i][5]));
+			Assert.assertEquals(roundHalfDown.eval(test),new Rational((int)tests[i][6]));
 			Assert.assertEquals(roundEven.eval(test),new Rational((int)tests[i][7]));
 			System.out.println("" + tests[i][0]
 					+"\t" + test
 					+"\t" + roundFloor.eval(test)
 					+"\t" + roundDown.eval(test)
-					+"\t" + roundH1.eval(test)
+					+"\t" + roundHalfDown.eval(test)
 					+"\t" + roundEven.eval(test)
-					+"\t" + roundH2.eval(test)
-					+"\t" + roundUp2.eval(test)
+					+"\t" + roundHalfUp.eval(test)
 					+"\t" + roundUp.eval(test)
+					+"\t" + roundCeiling.eval(test)
 				);
 			
 		}

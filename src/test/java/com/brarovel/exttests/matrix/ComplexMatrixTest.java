@@ -57,7 +57,7 @@ public class ComplexMatrixTest extends MatrixFieldTestBase {
 	protected Object getNumber(String s) {
 		// The string is parsed as a double, so the result always has a zero imaginary part. Input
 		// that is not numeric throws NumberFormatException.
-		return new Complex(Double.valueOf(s));
+		return new Complex(Double.parseDouble(s));
 	}
 
 	@Override

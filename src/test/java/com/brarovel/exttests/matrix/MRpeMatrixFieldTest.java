@@ -82,15 +82,13 @@ public class MRpeMatrixFieldTest extends MatrixFieldTestBase {
 			MatrixI mExpected = (MatrixI)expected;
 			MrpRes res = (MrpRes)found;
 			MatrixI mFound = mfac.newMatrix(res.toDoubleMat());
-			boolean ok = mf.eq(mExpected, mFound);
-			return ok;
+			return mf.eq(mExpected, mFound);
 		} else {
 			VectorI<Object> vExpected = (VectorI<Object>)expected;
 			MrpRes res = (MrpRes)found;
 			VectorI<
 		Object> vFound = mfac.newVector(res.toDoubleVec());
-			boolean ok = mf.eq(vExpected, vFound);
-			return ok;
+			return mf.eq(vExpected, vFound);
 		}
 	}
 

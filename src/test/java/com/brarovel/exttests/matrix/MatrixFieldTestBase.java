@@ -309,9 +309,9 @@ public abstract class MatrixFieldTestBase {
 		Assert.assertFalse(mf.eq(infnan,infnan));
 		Assert.assertTrue(mf.ne(infnan,infnan));
 		
-		Object infstr = buildMatrix(new Object[][]{{1.0,2.0},{Double.NaN,3.0}});
-		Assert.assertFalse(mf.eq(infstr,infstr));
-		Assert.assertTrue(mf.ne(infstr,infstr));
+		Object nanmat = buildMatrix(new Object[][]{{1.0,2.0},{Double.NaN,3.0}});
+		Assert.assertFalse(mf.eq(nanmat,nanmat));
+		Assert.assertTrue(mf.ne(nanmat,nanmat));
 		
 		
 		

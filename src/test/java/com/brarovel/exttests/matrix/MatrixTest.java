@@ -117,7 +117,7 @@ public class MatrixTest extends CPTest{
 		// Vectors and matrices are compared with the field's eq rather than equals. A null result
 		// counts as unequal.
 		if( should instanceof VectorI || should instanceof MatrixI) {
-			Boolean retVal = (Boolean) mfield.eq(should,done);   
+			Boolean retVal = mfield.eq(should,done);   
 			if(!(retVal!=null && retVal.booleanValue()))
 				System.out.println("Error: '" + varname + "' is '" + done
 					+ "' should be '" + should + "'");

@@ -84,9 +84,9 @@ public class RationalMatrixTest extends MatrixFieldTestBase {
 		int denom = 2;
 		while(true) {
 			double dd = d*denom;
-			double floor = Math.rint(dd);
-			if(Math.abs(dd-floor)<1e-9) {
-				return Rational.valueOf((int)floor, denom);
+			double nearest = Math.rint(dd);
+			if(Math.abs(dd-nearest)<1e-9) {
+				return Rational.valueOf((int)nearest, denom);
 			}
 			denom += 1;
 		}
@@ -130,8 +130,7 @@ public class RationalMatrixTest extends MatrixFieldTestBase {
 	protected Object getNumber(double d) {
 		// Expected values from the base tests become Rational so they compare against Rational
 		// results.
-		Object n = rationalValue(d);
-		return n;
+		return rationalValue(d);
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class RationalMatrixTest2 extends RationalMatrixTest {
 	/** {@inheritDoc} */
 	@Override
 	protected Object getNumber(double d) {
-		Object n = rationalValue(d);
-		return n;
+		return rationalValue(d);
 	}
 
 	/** {@inheritDoc} */
