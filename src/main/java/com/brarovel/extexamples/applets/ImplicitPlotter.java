@@ -318,8 +318,7 @@ public class ImplicitPlotter extends JApplet implements ActionListener,ListSelec
 				// Children are visited first, so assignments nested inside either side are
 				// rewritten too.
 				Node[] children = visitChildren(node, data);
-				Node result = nf.buildOperatorNode(ot.getSubtract(), children);
-				return result;
+				return nf.buildOperatorNode(ot.getSubtract(), children);
 			} else {
 				return super.visit(node, data);
 			}
